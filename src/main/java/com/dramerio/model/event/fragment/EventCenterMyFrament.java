@@ -1,0 +1,215 @@
+package com.dramerio.model.event.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dramerio.model.event.R;
+import com.dramerio.model.event.activity.EventCenterActivity;
+import com.dramerio.model.event.activity.EventCenterDetailNewActivity;
+import com.dramerio.model.event.adapter.EventCenterListAdapter;
+import com.dramerio.model.event.db.bean.IEventList;
+import com.dramerio.model.event.http.IEventHttpDao;
+import com.dramerio.model.event.http.IEventHttpImpl;
+import com.dramerio.model.event.http.entity.DelEventBean;
+import com.dramerio.model.event.model.CEventManager;
+import com.dramerio.model.event.model.interf.IEventListCallback;
+import com.dramerio.model.thridpart.eventbus.EventBus;
+import com.dramerio.model.thridpart.fragment.BaseFragment;
+import com.dramerio.model.thridpart.utils.CommonFunction;
+import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+
+import java.util.List;
+
+/**
+ * Event list tab. It requests list type 2 and answers delete replies only when page index 1 is
+ * current.
+ */
+public class EventCenterMyFrament extends BaseFragment implements EventCenterListAdapter.IEventItemCallback, View.OnClickListener,
+        PullToRefreshListView.OnRefreshListener, IEventListCallback<List<IEventList>> {
+
+    private PullToRefreshListView mRefreshView;
+    private EventCenterListAdapter mListAdapter;
+
+    private EventCenterActivity mCenterActivity;
+
+    /**
+     * Set on each long press, even one that is cancelled. A successful delete reply removes the
+     * item held here.
+     */
+    private IEventList delEvent;//长安删除
+
+    private IEventHttpDao eventHttpDao;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_centermy;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onStop unregisters and onStart registers again. isRegistered keeps the first start after
+        // onCreate from registering twice.
+        EventBus.getDefault().register(this);
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Override
+    public void initUI(Bundle savedInstanceState) {
+        super.initUI(savedInstanceState);
+        mCenterActivity = (EventCenterActivity) act;
+        mRefreshView = (PullToRefreshListView) v.findViewById(R.id.center_refresh);
+        mRefreshView.setCanPullUpAndDowm(true, false);
+        mRefreshView.setOnRefreshListener(this);
+        fillAdapter();
+
+        eventHttpDao = new IEventHttpImpl();
+    }
+
+    private void fillAdapter() {
+        mListAdapter = new EventCenterListAdapter(getActivity());
+        mRefreshView.setAdapter(mListAdapter);
+        mListAdapter.addItemCallback(this);
+    }
+
+    public void loadEventList() {
+        mCenterActivity.getKeyValue(2);
+        // 获取缓存
+        mCenterActivity.showViewStubLoading();
+        mCenterActivity.hideViewStubReload();
+        CEventManager.getInstance().refreshEventList(2, this);
+        // The key for type 2 turns false only after the request is started.
+        mCenterActivity.putKeyValue(2, false);
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshListView pullToRefreshLayout) {
+        // onLoadMore is empty, so a refresh always reloads the full list.
+        CEventManager.getInstance().refreshEventList(2, this);
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshListView pullToRefreshLayout) {
+    }
+
+    // 缓存数据
+    @Override
+    public void onEventListDBSuccess(List<IEventList> list) {
+        // Cached data hides the loading view but does not end a pull. The network callbacks do
+        // that.
+        mListAdapter.updateAdapter(list);
+        mCenterActivity.hideViewStubLoading();
+    }
+
+    // 网络数据
+    @Override
+    public void onEventListHTTPSuccess(List<IEventList> list) {
+        mListAdapter.updateAdapter(list);
+        mCenterActivity.hideViewStubLoading();
+        // 0 ends the pull on success; failure passes 1.
+        mRefreshView.refreshFinish(0);
+    }
+
+    @Override
+    public void onEventListHTTPFailed(String errorMessage) {
+        mCenterActivity.hideViewStubLoading();
+        // On failure the adapter gets null instead of keeping the cached list.
+        mListAdapter.updateAdapter(null);
+        mRefreshView.refreshFinish(1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 matches EventItemClick. Only RESULT_OK reloads counts, sets every key
+        // true and refreshes this list.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            mCenterActivity.loadEventCount();
+            mCenterActivity.putKeyValueAll(true);
+            CEventManager.getInstance().refreshEventList(2, this);
+        }
+    }
+
+    @Override
+    public void EventItemClick(IEventList iEventList) {
+        Intent intent = new Intent(act, EventCenterDetailNewActivity.class);
+        intent.putExtra("event_id", iEventList.getEventID());
+        intent.putExtra("url", iEventList.getPicUrl());
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.rl_viewstub_common_reload) {
+            mCenterActivity.showViewStubLoading(true);
+            mCenterActivity.hideViewStubReload();
+            CEventManager.getInstance().refreshEventList(2, this);
+        }
+    }
+
+
+    //删除事件回调
+    public void onEventMainThread(DelEventBean delEventBean) {
+        // Each tab receives every DelEventBean. The page index check lets only the current one
+        // respond.
+        if (EventCenterActivity.currentPageIndex == 1) {
+            mCenterActivity.hideViewStubLoading();
+            if (delEventBean != null) {
+                // equals is called on code, so it must be non-null. These codes are checked before
+                // isSuccess.
+                if (delEventBean.code.equals("307111")) {
+                    Toast.makeText(act, getString(R.string.del_error), Toast.LENGTH_SHORT).show();
+                } else if (delEventBean.code.equals("307114")) {
+                    Toast.makeText(act, getString(R.string.del_list_error_7day), Toast.LENGTH_SHORT).show();
+                } else {
+                    if (delEventBean.isSuccess) {
+                        // "createEvent" goes to other subscribers before the item leaves this
+                        // adapter.
+                        EventBus.getDefault().post("createEvent");
+                        mListAdapter.updateAdapterByDelEventId(delEvent);
+                        Toast.makeText(act, getString(R.string.del_success), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(act, getString(R.string.del_error1), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void EventItemLongClick(final IEventList iEventList) {
+        delEvent = iEventList;
+        CommonFunction.ShowDialogWithFinishAndAction(act, getString(R.string.del_msg_tip), getString(R.string.del_msg), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Loading stays until the delete reply hides it. The cancel listener does nothing
+                // and delEvent stays set.
+                mCenterActivity.showViewStubLoading(false);
+                eventHttpDao.requestDelEvent(iEventList.getEventID());
+            }
+        }, getString(R.string.cancel), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+    }
+}

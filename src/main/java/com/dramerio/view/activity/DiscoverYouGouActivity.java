@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.dramerio.library.view.R;
-import com.dramerio.model.NewBaseApplication;
+import com.dramerio.anyan.BaseApplication;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
 import com.dramerio.model.thridpart.utils.OtherConfigUtils;
@@ -41,7 +41,7 @@ public class DiscoverYouGouActivity extends BaseTitleBarActivity {
     protected void onChangedTitleBarStyle(TextView title, TextView back, TextView right) {
         super.onChangedTitleBarStyle(title, back, right);
         title.setText(R.string.yougouttitle);
-        if(!OtherConfigUtils.isHuidian(NewBaseApplication.getAppContext())){
+        if(!OtherConfigUtils.isHuidian(BaseApplication.getInstance())){
             title.setText(getString(R.string.yougouttitle_yxd));
         }
     }

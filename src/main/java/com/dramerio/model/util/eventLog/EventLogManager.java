@@ -2,7 +2,7 @@ package com.dramerio.model.util.eventLog;
 
 import android.content.Context;
 
-import com.dramerio.model.NewBaseApplication;
+import com.dramerio.anyan.BaseApplication;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.Constant;
 import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
@@ -68,7 +68,7 @@ public class EventLogManager {
      */
     public void resetEventLogDatabase() {
         if (mEventLogDatabase == null) {
-            String u_name = (String) SharedPreferencesUtils.getData(NewBaseApplication.getAppContext(), "currentLogin_username", Constant.defalutValue);
+            String u_name = (String) SharedPreferencesUtils.getData(BaseApplication.getInstance(), "currentLogin_username", Constant.defalutValue);
             mEventLogDatabase = new CEventLogDatabase(AppMgrUtils.getInstance().getContext(), u_name);
         }
     }

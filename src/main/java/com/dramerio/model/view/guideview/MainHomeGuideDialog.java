@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dramerio.library.model.thridpart.R;
-import com.dramerio.model.NewBaseApplication;
+import com.dramerio.anyan.BaseApplication;
 import com.dramerio.model.thridpart.dialog.BaseDialog;
 import com.dramerio.model.thridpart.utils.SharedUtils;
 
@@ -85,7 +85,7 @@ public class MainHomeGuideDialog extends BaseDialog implements View.OnClickListe
                     isFisrtImg = false;
                 } else {
                     // Saves true under the key passed in before closing.
-                    SharedUtils.getInstance(NewBaseApplication.getAppContext()).putBoolean(key,true);
+                    SharedUtils.getInstance(BaseApplication.getInstance()).putBoolean(key,true);
                     dismiss();
                 }
                 break;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dramerio.model.NewBaseApplication;
+import com.dramerio.anyan.BaseApplication;
 import com.dramerio.model.thridpart.utils.SharedPreferencesUtils;
 import com.dramerio.model.vrp.db.bean.CEventProperty;
 import com.dramerio.model.vrp.db.bean.IEventProperty;
@@ -127,8 +127,8 @@ public class CVRPSqliteImpl implements IVRPSqliteDao {
         }
         // Totals go to shared preferences, not to a table, so they are saved outside the database
         // transaction. getTotal_statistics() must be non-null whenever the list is non-empty.
-        SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "handle_count_statis", mVRPDate.getTotal_statistics().getHandle_count());
-        SharedPreferencesUtils.saveData(NewBaseApplication.getAppContext(), "total_count_statis", mVRPDate.getTotal_statistics().getTotal_count());
+        SharedPreferencesUtils.saveData(BaseApplication.getInstance(), "handle_count_statis", mVRPDate.getTotal_statistics().getHandle_count());
+        SharedPreferencesUtils.saveData(BaseApplication.getInstance(), "total_count_statis", mVRPDate.getTotal_statistics().getTotal_count());
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
@@ -161,8 +161,8 @@ public class CVRPSqliteImpl implements IVRPSqliteDao {
         VRPTotalStatistics mVrpTotalStatistics = new VRPTotalStatistics();
         // The cast expects the counts saved by replaceVRPList to come back as Integer; 0 is the
         // default when nothing was saved.
-        mVrpTotalStatistics.setHandle_count(((Integer) SharedPreferencesUtils.getData(NewBaseApplication.getAppContext(), "handle_count_statis", 0)));
-        mVrpTotalStatistics.setTotal_count(((Integer) SharedPreferencesUtils.getData(NewBaseApplication.getAppContext(), "total_count_statis", 0)));
+        mVrpTotalStatistics.setHandle_count(((Integer) SharedPreferencesUtils.getData(BaseApplication.getInstance(), "handle_count_statis", 0)));
+        mVrpTotalStatistics.setTotal_count(((Integer) SharedPreferencesUtils.getData(BaseApplication.getInstance(), "total_count_statis", 0)));
         mVrpDate.setTotal_statistics(mVrpTotalStatistics);
         mVrpDate.setProperty_statistics(mVRPProperties);
         return mVrpDate;

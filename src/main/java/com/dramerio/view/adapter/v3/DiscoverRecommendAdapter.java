@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dramerio.library.view.R;
-import com.dramerio.model.NewBaseApplication;
+import com.dramerio.anyan.BaseApplication;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.IModuleView;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
@@ -55,7 +55,7 @@ public class DiscoverRecommendAdapter extends RecyclerView.Adapter {
             ModuleFindView moduleFindView = new ModuleFindView(mContext);
             moduleFindView.updateInfo(R.drawable.icon_yougou, R.string.yougouttitle,R.string.yougoutinfo);
             moduleFindView.updateTextInfo(Color.BLACK);
-            if(!OtherConfigUtils.isHuidian(NewBaseApplication.getAppContext())){
+            if(!OtherConfigUtils.isHuidian(BaseApplication.getInstance())){
                 moduleFindView.setTvName(mContext.getString(R.string.yougouttitle_yxd));
             }
             mHolder.ll_itemview_find.addView(moduleFindView);

@@ -1,0 +1,125 @@
+package com.dramerio.model.thridpart.volley;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Makes Volley requests whose JSON replies Gson reads into T. Every outcome goes to the listener
+ * and to HttpManager's callbacks, which look for token errors.
+ */
+public class HttpRequest<T> {
+
+    public interface RequestListener<T> {
+        void onRequestSuccess(T data);
+
+        void onRequestFailed(VolleyEntity entity);
+    }
+
+    private final RequestListener<T> mListener;
+
+    public HttpRequest(RequestListener<T> listener) {
+        mListener = listener;
+    }
+
+    /** A GET of url; params, when given, are added to its query. */
+    public Request<T> createGsonRequestByGet(String url, Map<String, String> params,
+                                             Map<String, String> headers, TypeToken<T> type) {
+        return new GsonRequest(Request.Method.GET, appendQuery(url, params), headers, type);
+    }
+
+    static String appendQuery(String url, Map<String, String> params) {
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url);
+        if (!url.contains("?")) {
+            sb.append('?');
+        }
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                char last = sb.charAt(sb.length() - 1);
+                if (last != '?' && last != '&') {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
+    private void deliverSuccess(T data) {
+        if (data instanceof BaseEntity) {
+            BaseEntity entity = (BaseEntity) data;
+            HttpManager.getInstance().notifyResult(new VolleyEntity(entity.getCode(), entity.getMsg()));
+        }
+        if (mListener != null) {
+            mListener.onRequestSuccess(data);
+        }
+    }
+
+    private void deliverFailure(VolleyError error) {
+        String code = error.networkResponse != null
+                ? String.valueOf(error.networkResponse.statusCode) : BaseParams.CODE.NETWORK_ERROR;
+        VolleyEntity entity = new VolleyEntity(code, String.valueOf(error.getMessage()));
+        HttpManager.getInstance().notifyResult(entity);
+        if (mListener != null) {
+            mListener.onRequestFailed(entity);
+        }
+    }
+
+    private class GsonRequest extends Request<T> {
+
+        private final Map<String, String> mHeaders;
+        private final TypeToken<T> mType;
+
+        GsonRequest(int method, String url, Map<String, String> headers, TypeToken<T> type) {
+            super(method, url, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    deliverFailure(error);
+                }
+            });
+            mHeaders = headers;
+            mType = type;
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            return mHeaders != null ? mHeaders : Collections.<String, String>emptyMap();
+        }
+
+        @Override
+        protected Response<T> parseNetworkResponse(NetworkResponse response) {
+            try {
+                String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+                T data = new Gson().fromJson(json, mType.getType());
+                if (data == null) {
+                    return Response.error(new ParseError(response));
+                }
+                return Response.success(data, HttpHeaderParser.parseCacheHeaders(response));
+            } catch (UnsupportedEncodingException | JsonSyntaxException e) {
+                return Response.error(new ParseError(e));
+            }
+        }
+
+        @Override
+        protected void deliverResponse(T data) {
+            deliverSuccess(data);
+        }
+    }
+}

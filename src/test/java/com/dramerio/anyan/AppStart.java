@@ -1,0 +1,163 @@
+package com.dramerio.anyan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.dramerio.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The app's start under its Android host (Robolectric), as the README gives it: starts the server
+ * stand-in, signs in, opens a screen, makes the taps asked for, then prints the screen as text
+ * and writes it as a PNG.
+ *
+ * System properties: app.account / app.password (who signs in), app.screen (a screen's class or
+ * intent action; the launcher when empty), app.extras ("key=value,..." string extras),
+ * app.taps (view id names, tapped in turn), app.png (where the picture goes).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = StubHost.startAndSignIn(app, System.getProperty("app.account", "owner"),
+                System.getProperty("app.password", "owner123"));
+        try {
+            Activity activity = open(app, firstIntent(app));
+            for (String tap : System.getProperty("app.taps", "").split(",")) {
+                if (tap.trim().isEmpty()) {
+                    continue;
+                }
+                View view = activity.findViewById(activity.getResources().getIdentifier(tap.trim(), "id", app.getPackageName()));
+                if (view == null) {
+                    throw new AssertionError("no view " + tap + " on " + activity.getClass().getName());
+                }
+                System.out.println("> tap " + tap);
+                view.performClick();
+                settle();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    Activity opened = open(app, next);
+                    activity = opened != null ? opened : activity;
+                }
+            }
+            View root = activity.getWindow().getDecorView();
+            System.out.println("== " + activity.getClass().getName());
+            print(root, "");
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String png = System.getProperty("app.png", "target/screen.png");
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("picture: " + png);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Intent firstIntent(Application app) throws Exception {
+        String screen = System.getProperty("app.screen", "").trim();
+        Intent intent;
+        if (screen.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            try {
+                intent = new Intent(app, Class.forName(screen));
+            } catch (ClassNotFoundException e) {
+                intent = new Intent(screen);
+            }
+        }
+        for (String extra : System.getProperty("app.extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(extra.substring(0, eq).trim(), extra.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    /** Opens the screen an intent names, or says where the larger app takes over. */
+    private static Activity open(Application app, Intent intent) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            System.out.println("> handed off to the larger app: " + intent);
+            return null;
+        }
+        Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets background replies (Volley, tasks) arrive and runs what they post to the main thread. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code has no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
+            line.append(" [checked]");
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

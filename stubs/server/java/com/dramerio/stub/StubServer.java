@@ -44,6 +44,7 @@ public class StubServer {
     private final Map<String, JsonObject> usersByAccount = new LinkedHashMap<>();
     private final Map<String, String> accountsByToken = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, Endpoint> openEndpoints = new ConcurrentHashMap<>();
     final JsonObject data;
 
     private StubServer() throws IOException {
@@ -78,12 +79,24 @@ public class StubServer {
         endpoints.put(hostAndPath, endpoint);
     }
 
+    /** Adds an endpoint at "host/path" that needs no token (a third party's); its user is null. */
+    public void addOpenEndpoint(String hostAndPath, Endpoint endpoint) {
+        openEndpoints.put(hostAndPath, endpoint);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> params = params(exchange);
             String route = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             if (route.equals(LOGIN_PATH)) {
                 send(exchange, 200, login(params.get("account"), params.get("password")));
+                return;
+            }
+            Endpoint open = openEndpoints.get(route);
+            if (open != null) {
+                synchronized (this) {
+                    send(exchange, 200, open.answer(params, null));
+                }
                 return;
             }
             String account = accountsByToken.get(String.valueOf(params.get("token")));

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -61,6 +62,8 @@ public class StubServer {
     /** Starts a server with the seeded state on a free port. */
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer();
+        UploadEndpoints.register(stub);
+        LoggerEndpoints.register(stub);
         stub.server.start();
         return stub;
     }
@@ -82,6 +85,11 @@ public class StubServer {
     /** Adds an endpoint at "host/path" that needs no token (a third party's); its user is null. */
     public void addOpenEndpoint(String hostAndPath, Endpoint endpoint) {
         openEndpoints.put(hostAndPath, endpoint);
+    }
+
+    /** Serves every path under "/host/" with a handler of its own, for answers that are not JSON. */
+    public void addRawContext(String host, HttpHandler handler) {
+        server.createContext("/" + host + "/", handler);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

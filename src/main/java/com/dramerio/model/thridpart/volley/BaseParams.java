@@ -17,5 +17,8 @@ public interface BaseParams {
 
     interface KEY {
         String TOKEN = "token";
+        /** The calling app's id and secret, sent by HttpUrlBaseBuilder when a caller gives them. */
+        String APP_ID = "app_id";
+        String APP_SECRET = "app_secret";
     }
 }

@@ -7,7 +7,11 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The app's one Volley queue, and the callbacks told of every request's outcome.
  *
  * The setting SERVER_KEY in the preferences SETTINGS, empty by default, sends every request to
- * another server: "https://host/path" goes to "SETTING/host/path".
+ * another server, the image loader's too: "https://host/path" goes to "SETTING/host/path".
  */
 public class HttpManager {
 
@@ -38,9 +42,13 @@ public class HttpManager {
         return instance;
     }
 
-    /** context: the application context; cacheDir: where replies are cached. */
+    /**
+     * context: the application context; cacheDir: where replies are cached. Each start of the
+     * application starts anew: a new queue, and no callbacks of an earlier start.
+     */
     public void initRequest(Context context, File cacheDir) {
         mContext = context;
+        mCallbacks.clear();
         HurlStack stack = new HurlStack(new HurlStack.UrlRewriter() {
             @Override
             public String rewriteUrl(String originalUrl) {
@@ -58,6 +66,19 @@ public class HttpManager {
         }
         int scheme = url.indexOf("://");
         return server.replaceAll("/+$", "") + "/" + (scheme < 0 ? url : url.substring(scheme + 3));
+    }
+
+    /** The image loader's downloader, sending its requests where the setting says, as Volley's go. */
+    public static class ImageDownloader extends BaseImageDownloader {
+
+        public ImageDownloader(Context context, int connectTimeout, int readTimeout) {
+            super(context, connectTimeout, readTimeout);
+        }
+
+        @Override
+        protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+            return super.createConnection(getInstance().rewrite(url), extra);
+        }
     }
 
     public RequestQueue getRequestQueue() {

@@ -1,5 +1,6 @@
 package com.dramerio.model.thridpart.volley;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -16,8 +17,8 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Makes Volley requests whose JSON replies Gson reads into T. Every outcome goes to the listener
- * and to HttpManager's callbacks, which look for token errors.
+ * Makes Volley requests (GET, form POST, JSON POST) whose JSON replies Gson reads into T. Every
+ * outcome goes to the listener and to HttpManager's callbacks, which look for token errors.
  */
 public class HttpRequest<T> {
 
@@ -36,7 +37,22 @@ public class HttpRequest<T> {
     /** A GET of url; params, when given, are added to its query. */
     public Request<T> createGsonRequestByGet(String url, Map<String, String> params,
                                              Map<String, String> headers, TypeToken<T> type) {
-        return new GsonRequest(Request.Method.GET, appendQuery(url, params), headers, type);
+        return new GsonRequest(Request.Method.GET, appendQuery(url, params), headers, type, null, null);
+    }
+
+    /** A POST of url whose body is params as a form (application/x-www-form-urlencoded). */
+    public Request<T> createGsonRequestByPost(String url, Map<String, String> params,
+                                              Map<String, String> headers, TypeToken<T> type) {
+        return new GsonRequest(Request.Method.POST, url, headers, type, params, null);
+    }
+
+    /**
+     * A POST of url whose body is the JSON text body; params, when given, are added to its query,
+     * since the body is taken.
+     */
+    public Request<T> createGsonRequestByPost(String url, Map<String, String> params,
+                                              Map<String, String> headers, String body, TypeToken<T> type) {
+        return new GsonRequest(Request.Method.POST, appendQuery(url, params), headers, type, null, body);
     }
 
     static String appendQuery(String url, Map<String, String> params) {
@@ -86,8 +102,13 @@ public class HttpRequest<T> {
 
         private final Map<String, String> mHeaders;
         private final TypeToken<T> mType;
+        /** The form of a form POST, or null. */
+        private final Map<String, String> mParams;
+        /** The JSON body of a body POST, or null. */
+        private final String mBody;
 
-        GsonRequest(int method, String url, Map<String, String> headers, TypeToken<T> type) {
+        GsonRequest(int method, String url, Map<String, String> headers, TypeToken<T> type,
+                    Map<String, String> params, String body) {
             super(method, url, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -96,6 +117,30 @@ public class HttpRequest<T> {
             });
             mHeaders = headers;
             mType = type;
+            mParams = params;
+            mBody = body;
+        }
+
+        @Override
+        protected Map<String, String> getParams() {
+            return mParams;
+        }
+
+        @Override
+        public String getBodyContentType() {
+            return mBody != null ? "application/json; charset=utf-8" : super.getBodyContentType();
+        }
+
+        @Override
+        public byte[] getBody() throws AuthFailureError {
+            if (mBody != null) {
+                try {
+                    return mBody.getBytes("UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.getBody();
         }
 
         @Override

@@ -45,7 +45,7 @@ public class UILImageManager {
                 .threadPriority(Thread.NORM_PRIORITY - 1)
                 .memoryCache(new UsingFreqLimitedMemoryCache(10 * 1024 * 1024)) // 10MB 内存缓存
                 .diskCache(new UnlimitedDiscCache(disCacheFile))
-                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 10 * 1000)) // connectTimeout 5秒 ， readTimeout 10秒
+                .imageDownloader(new HttpManager.ImageDownloader(context, 5 * 1000, 10 * 1000)) // connectTimeout 5秒 ， readTimeout 10秒
                 .taskExecutorForCachedImages(Executors.newFixedThreadPool(3))
                 .build();
         // ImageLoader is a process-wide singleton, and Universal Image Loader ignores a second

@@ -1,0 +1,33 @@
+package com.dramerio.model.thridpart.logger.bean;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * One usage log: what was done (type: 1 a signed-in session, 3 video playing) and from when to
+ * when. Uploaded as JSON {"type":..,"start_time":..,"end_time":..}, times as
+ * "yyyy-MM-dd HH:mm:ss".
+ */
+public class CLoggerInfo {
+
+    private final int type;
+    private final String start_time;
+    private String end_time;
+
+    /** Starts now; the end is now too until updateEndTime moves it. */
+    public CLoggerInfo(int type) {
+        this.type = type;
+        this.start_time = now();
+        this.end_time = start_time;
+    }
+
+    /** The session or playing lasted until now. */
+    public void updateEndTime() {
+        end_time = now();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+}

@@ -81,26 +81,14 @@ public class ActivityStackUtils {
         mIsEventCenter = isEventCenter;
     }
 
-    /** Whether the event centre is in front. */
-    public boolean isEventCenter() {
-        return mIsEventCenter;
-    }
 
     public void setIsGuardList(boolean isGuardList) {
         mIsGuardList = isGuardList;
     }
 
-    /** Whether the guard plan list is in front. */
-    public boolean isGuardList() {
-        return mIsGuardList;
-    }
 
     public void setmIsGuardPics(boolean isGuardPics) {
         mIsGuardPics = isGuardPics;
     }
 
-    /** Whether a guard plan's pictures are in front. */
-    public boolean ismIsGuardPics() {
-        return mIsGuardPics;
-    }
 }

@@ -12,7 +12,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Map;
 
@@ -55,27 +54,16 @@ public class HttpRequest<T> {
         return new GsonRequest(Request.Method.POST, appendQuery(url, params), headers, type, null, body);
     }
 
+    /** url with params added to its query, joined as the modules' URL builders join theirs. */
     static String appendQuery(String url, Map<String, String> params) {
         if (params == null || params.isEmpty()) {
             return url;
         }
-        StringBuilder sb = new StringBuilder(url);
-        if (!url.contains("?")) {
-            sb.append('?');
+        HttpUrlBaseBuilder builder = new HttpUrlBaseBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.addBasicNameValuePairs(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        try {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                char last = sb.charAt(sb.length() - 1);
-                if (last != '?' && last != '&') {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-        return sb.toString();
+        return builder.buildRequestUrl(url, builder.encodeParamsToUrl(false).toString());
     }
 
     private void deliverSuccess(T data) {

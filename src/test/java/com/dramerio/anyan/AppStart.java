@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -37,7 +40,7 @@ import java.io.OutputStream;
  *
  * System properties: app.account / app.password (who signs in), app.screen (a screen's class or
  * intent action; the launcher when empty), app.extras ("key=value,..." string extras),
- * app.taps (view id names, tapped in turn), app.png (where the picture goes).
+ * app.taps (views tapped in turn, each by its id name or by the text it shows), app.png (where the picture goes).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,12 +66,18 @@ public class AppStart {
                 if (tap.trim().isEmpty()) {
                     continue;
                 }
-                View view = activity.findViewById(activity.getResources().getIdentifier(tap.trim(), "id", app.getPackageName()));
+                View view = find(front(activity), tap.trim());
                 if (view == null) {
                     throw new AssertionError("no view " + tap + " on " + activity.getClass().getName());
                 }
                 System.out.println("> tap " + tap);
-                view.performClick();
+                if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
                 settle();
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null) {
@@ -76,7 +85,7 @@ public class AppStart {
                     activity = opened != null ? opened : activity;
                 }
             }
-            View root = activity.getWindow().getDecorView();
+            View root = front(activity);
             System.out.println("== " + activity.getClass().getName());
             print(root, "");
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -116,7 +125,7 @@ public class AppStart {
     private static Activity open(Application app, Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
-            System.out.println("> handed off to the larger app: " + intent);
+            System.out.println("> handed off to the larger app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             return null;
         }
         Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -125,8 +134,55 @@ public class AppStart {
         return activity;
     }
 
+    /** What is in front: a dialog that shows over the screen, or the screen. */
+    private static View front(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /**
+     * The view a tap names: by its id name, else the first view showing that text, or the
+     * nearest view around it that takes taps (a row of a list or grid).
+     */
+    private static View find(View root, String tap) {
+        int id = root.getResources().getIdentifier(tap, "id", root.getContext().getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view != null) {
+            return view;
+        }
+        view = findText(root, tap);
+        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
+            if (each.hasOnClickListeners()) {
+                return each;
+            }
+            if (each.getParent() instanceof AdapterView) {
+                return each;
+            }
+        }
+        return view;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Lets background replies (Volley, tasks) arrive and runs what they post to the main thread. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -125,7 +125,7 @@ public class AppStartTest {
             }
         });
         Request<BaseEntity> request = httpRequest.createGsonRequestByGet(
-                "https://auth.api.example/user/info?token=" + token, null, null, new TypeToken<BaseEntity>() {
+                "https://auth.api.example/user/none?token=" + token, null, null, new TypeToken<BaseEntity>() {
                 });
         HttpManager.getInstance().getRequestQueue().add(request);
         for (int i = 0; i < 200 && outcome.isEmpty(); i++) {

@@ -81,9 +81,9 @@ public class F {
         return file;
     }
 
-    /** Size of a file or of everything under a folder, in MB. */
+    /** Size of a file or of everything under a folder, in bytes. */
     public static float calculateFileSize(File file) {
-        return bytes(file) / 1024f / 1024f;
+        return bytes(file);
     }
 
     public static float calculateFileSize(String path) {

@@ -64,6 +64,7 @@ public class StubServer {
         StubServer stub = new StubServer();
         UploadEndpoints.register(stub);
         LoggerEndpoints.register(stub);
+        UserEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

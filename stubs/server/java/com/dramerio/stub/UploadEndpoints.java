@@ -4,6 +4,7 @@
  */
 package com.dramerio.stub;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -39,6 +40,12 @@ public class UploadEndpoints {
 
     public static void register(StubServer server) {
         final UploadEndpoints storage = new UploadEndpoints();
+        // The seeded pictures (the users' avatars): path in the bucket -> bytes in Base64.
+        if (server.data.has("pictures")) {
+            for (Map.Entry<String, JsonElement> picture : server.data.getAsJsonObject("pictures").entrySet()) {
+                storage.mFiles.put(picture.getKey(), Base64.getDecoder().decode(picture.getValue().getAsString()));
+            }
+        }
         server.addOpenEndpoint(API_HOST + "/" + BUCKET, storage::upload);
         server.addRawContext(PICTURE_HOST, storage::download);
     }

@@ -7,10 +7,16 @@ import android.widget.RadioGroup;
 
 import com.dramerio.library.view.R;
 import com.dramerio.model.thridpart.activity.BaseActivity;
+import com.dramerio.model.thridpart.fragment.BaseFragment;
+import com.dramerio.view.fragment.HomeTabIndexFragment;
+import com.dramerio.view.fragment.HomeTabUserFragment;
+import com.dramerio.view.fragment.v3.MainDiscoverFragmentNew;
+import com.dramerio.view.utils.ModuleMgrUtils;
 
 /**
  * The home screen: four tabs (index, stores, discover, user) over one content area. Each tab's
- * fragment is made the first time the tab is chosen, then hidden and shown again.
+ * fragment is made the first time the tab is chosen, then hidden and shown again (and told to
+ * update). The modules are started for the signed-in user before any tab asks for them.
  */
 public class HomeTabActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -23,6 +29,8 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        UserLanguageActivity.applyLanguage(this);
+        ModuleMgrUtils.getInstance().init(this);
         setContentView(R.layout.activity_hometab);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_hometab);
         tabs.setOnCheckedChangeListener(this);
@@ -43,6 +51,10 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
             mFragments[index] = createTabFragment(index);
         }
         Fragment next = mFragments[index];
+        if (next == mCurrent) {
+            // RadioGroup.check tells the listener twice.
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrent != null) {
             transaction.hide(mCurrent);
@@ -50,6 +62,9 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
         if (next != null) {
             if (next.isAdded()) {
                 transaction.show(next);
+                if (next instanceof BaseFragment) {
+                    ((BaseFragment) next).updateFragment();
+                }
             } else {
                 transaction.add(R.id.fl_hometab_content, next);
             }
@@ -60,6 +75,15 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
 
     /** The fragment of a tab; a tab whose screen is not in this build shows nothing yet. */
     private Fragment createTabFragment(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return new HomeTabIndexFragment();
+            case 2:
+                return new MainDiscoverFragmentNew();
+            case 3:
+                return new HomeTabUserFragment();
+            default:
+                return null;
+        }
     }
 }

@@ -10,6 +10,9 @@ import com.dramerio.model.thridpart.module.factory.IShareFactory;
 import com.dramerio.model.thridpart.module.factory.IStoreFactory;
 import com.dramerio.model.thridpart.module.factory.IUserFactory;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * One feature module as the host sees it: an id, an entry view for the discover page, and the
  * start-up the host gives it (the signed-in user, then the factories through which the module
@@ -38,24 +41,34 @@ public interface IModule {
     void setJumpFactory(IJumpFactory jumpFactory);
 
     /**
-     * How the discover page shows the module's entry. The modules of this version are all
-     * present, check the user's permission themselves when their entry is clicked, and keep the
-     * title of their own entry view; so by default the module is there, the click is let through
-     * to the entry, and there is no other title or widget id.
+     * How the discover page shows the module's entry: one set of configs per module, which the
+     * host fills in (the widget id, and whether the user has the module's permission). The
+     * modules of this version are all present and keep the title of their own entry view.
      */
     default ModuleOtherConfigs getModuleOtherConfigs() {
-        return new ModuleOtherConfigs();
+        return ModuleOtherConfigs.of(this);
     }
 
     /** The discover page's settings for one module's entry. */
     class ModuleOtherConfigs {
+        private static final Map<IModule, ModuleOtherConfigs> CONFIGS = new WeakHashMap<IModule, ModuleOtherConfigs>();
+
         /** False: the module is not opened for the user's business. */
         public boolean hasModule = true;
-        /** False: the user has no permission for the module. */
+        /** False: the user has no permission for the module; true until the host knows. */
         public boolean hasPermission = true;
         /** A title to show instead of the entry view's own, or null. */
         public String moduleTitle;
         /** The widget id of the module, told to the "not opened" screen. */
         public String widget_id;
+
+        static synchronized ModuleOtherConfigs of(IModule module) {
+            ModuleOtherConfigs configs = CONFIGS.get(module);
+            if (configs == null) {
+                configs = new ModuleOtherConfigs();
+                CONFIGS.put(module, configs);
+            }
+            return configs;
+        }
     }
 }

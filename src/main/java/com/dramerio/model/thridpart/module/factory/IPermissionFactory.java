@@ -5,7 +5,7 @@ package com.dramerio.model.thridpart.module.factory;
  */
 public interface IPermissionFactory {
 
-    /** Whether the user's business has the widget (a module entry), e.g. "1000033". */
+    /** Whether the signed-in user may open the widget (a module entry), e.g. "1000033". */
     void checkUserWidget(String widgetId, IPermissionCallback<Boolean> callback);
 
     /** Whether the user may use a function, e.g. "10001005" (create an event). */

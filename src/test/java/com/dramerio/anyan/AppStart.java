@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.io.OutputStream;
 
 /**
@@ -134,8 +136,12 @@ public class AppStart {
         return activity;
     }
 
-    /** What is in front: a dialog that shows over the screen, or the screen. */
+    /** What is in front: a popup or a dialog that shows over the screen, or the screen. */
     private static View front(Activity activity) {
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
@@ -181,10 +187,13 @@ public class AppStart {
         return null;
     }
 
-    /** Lets background replies (Volley, tasks) arrive and runs what they post to the main thread. */
+    /**
+     * Lets background replies (Volley, tasks) arrive and runs what they post to the main thread,
+     * while the host's clock moves on two seconds (for what the screens post with a delay).
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,6 @@ package com.dramerio.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import com.dramerio.library.view.R;
 import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.factory.IJumpFactory;
-import com.dramerio.model.thridpart.module.factory.IPermissionCallback;
 import com.dramerio.model.thridpart.module.factory.IPermissionFactory;
 import com.dramerio.model.thridpart.module.factory.IPlayerFactory;
 import com.dramerio.model.thridpart.module.factory.IShareFactory;

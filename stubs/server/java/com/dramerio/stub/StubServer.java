@@ -65,6 +65,7 @@ public class StubServer {
         UploadEndpoints.register(stub);
         LoggerEndpoints.register(stub);
         UserEndpoints.register(stub);
+        StoreEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

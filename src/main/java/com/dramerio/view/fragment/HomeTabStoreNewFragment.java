@@ -672,7 +672,7 @@ public class HomeTabStoreNewFragment extends BaseFragment implements
                     iStoreChannel.setLastUpTime(storeChannel.getLastUpTime());
                     iStoreChannel.setAlias(storeChannel.getAlias());
                     iStoreChannel.setChannelID(storeChannel.getChannelID());
-                    iStoreChannel.setDeviceFlag(storeChannel.isDeviceFlag() + "");
+                    iStoreChannel.setDeviceFlag(storeChannel.isDeviceFlag() ? "1" : "0");
                     // The virtual-device flag is taken from isDeviceFlag, the same value stored as
                     // text by setDeviceFlag.
                     iStoreChannel.setFictitiousDevice(storeChannel.isDeviceFlag());
@@ -809,6 +809,7 @@ public class HomeTabStoreNewFragment extends BaseFragment implements
             @Override
             public void onStoreListFailed(VolleyEntity future) {
                 L.i("hb-2", "查询失败");
+                mActivity.hideViewStubLoading();
             }
         });
     }
@@ -830,6 +831,7 @@ public class HomeTabStoreNewFragment extends BaseFragment implements
             @Override
             public void onStoreListFailed(VolleyEntity future) {
                 L.i("hb-2", "刷新所有门店失败");
+                mActivity.hideViewStubLoading();
             }
         });
     }

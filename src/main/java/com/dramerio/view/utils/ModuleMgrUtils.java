@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dramerio.model.im.CModuleIM;
 import com.dramerio.model.permission.model.CPermissionManager;
+import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.bean.CModuleExtra;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
@@ -53,6 +54,7 @@ public class ModuleMgrUtils {
         module.init(context, user.getAccount(), user.getToken());
         module.setUserFactory(CUserManager.getInstance(context));
         module.setPermissionFactory(CPermissionManager.getInstance());
+        module.setStoreFactory(CStoreManager.getInstance());
         final IModule.ModuleOtherConfigs configs = module.getModuleOtherConfigs();
         configs.widget_id = widgetId;
         CPermissionManager.getInstance().checkUserWidget(widgetId, new IPermissionCallback<Boolean>() {

@@ -291,6 +291,11 @@ public class StoreEndpoints {
                         token.addProperty("channel_id", channelId);
                         token.addProperty("device_token", UUID.randomUUID().toString().replace("-", ""));
                         token.addProperty("customer", user.get("account").getAsString());
+                        JsonObject issued = new JsonObject();
+                        issued.addProperty("device_id", deviceId);
+                        issued.addProperty("channel_id", channelId);
+                        issued.addProperty("account", user.get("account").getAsString());
+                        mServer.deviceTokens.put(token.get("device_token").getAsString(), issued);
                         return ok(token);
                     }
                 }

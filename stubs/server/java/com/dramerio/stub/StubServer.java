@@ -47,6 +47,8 @@ public class StubServer {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> openEndpoints = new ConcurrentHashMap<>();
     final JsonObject data;
+    /** The play tokens the store server has issued: token -> {"device_id", "channel_id", "account"}. */
+    final Map<String, JsonObject> deviceTokens = new ConcurrentHashMap<>();
 
     private StubServer() throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {

@@ -68,6 +68,8 @@ public class StubServer {
         LoggerEndpoints.register(stub);
         UserEndpoints.register(stub);
         StoreEndpoints.register(stub);
+        PlayerEndpoints.register(stub);
+        DeviceEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

@@ -29,7 +29,7 @@ public class AudioRenderer {
         int sampleRateInHz = cpcmFrame.getSamplerate();
         L.d("player", "AudioRenderer sampleRateInHz: " + sampleRateInHz);
         // Rates outside 800..48000 Hz return before the track and handler thread exist, so
-        // updateAudio then drops every frame.
+        // updateAudio then drops every frame and stop has nothing to end.
         if (sampleRateInHz < 800 || sampleRateInHz > 48000) {
             return;
         }
@@ -52,6 +52,9 @@ public class AudioRenderer {
     }
 
     public void stop() {
+        if (mHandler == null) {
+            return;
+        }
         // This is posted at the front so it runs before queued writes. Those writes are then
         // discarded and the thread ends.
         mHandler.postAtFrontOfQueue(new Runnable() {

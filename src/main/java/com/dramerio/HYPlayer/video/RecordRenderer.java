@@ -48,6 +48,7 @@ public class RecordRenderer implements Runnable {
     private boolean mIsCannel = false;//是否取消录音
     private boolean mIsRealExit = true;
     private CAACEncoder mCaacEncoder;
+    private byte[] aacData; //acc 数据: the encoder's last output, so the loop drains it after stop
 
     public RecordRenderer(OnAudioRecordListener listener) {
         mListener = listener;
@@ -135,7 +136,6 @@ public class RecordRenderer implements Runnable {
         mIsCannel = false;
         mIsRealExit = false;
         byte[] audioData = null; //录音数据
-        byte[] aacData = null; //acc 数据
         mAudioRecord.startRecording();
         mCaacEncoder.Init(SAMPLERATE_IN_HZ, 1);
         audioData = new byte[mBufferSize];
@@ -177,16 +177,16 @@ public class RecordRenderer implements Runnable {
                 temByte = new byte[ENCODER_LENGTH];
                 for (i = 0; i < count; i++) {
                     System.arraycopy(audioData, i * ENCODER_LENGTH, temByte, 0, ENCODER_LENGTH);
-                    result = encoder(result, aacData, temByte);
+                    result = encoder(result, temByte);
                 }
                 if (remind > 0) {
                     temByte = new byte[remind];
                     System.arraycopy(audioData, i * ENCODER_LENGTH, temByte, 0, remind);
-                    result = encoder(result, aacData, temByte);
+                    result = encoder(result, temByte);
                 }
             } else {
                 // After stop, the encoder gets empty input to release what it still holds.
-                result = encoder(result, aacData, washByte);
+                result = encoder(result, washByte);
                 audioData = null;
             }
             // Output is sent in segments once it reaches 100000 bytes. sendFlat then keeps a later
@@ -253,9 +253,10 @@ public class RecordRenderer implements Runnable {
     }
 
     /**
-     * Appends the encoder's output for temByte to result. An empty result is replaced outright.
+     * Appends the encoder's output for temByte (also kept in aacData) to result. An empty result
+     * is replaced outright.
      */
-    private byte[] encoder(byte[] result, byte[] aacData, byte[] temByte) {
+    private byte[] encoder(byte[] result, byte[] temByte) {
         aacData = mCaacEncoder.Encoder(temByte);
         if (isEmpty(result)) {
             result = aacData;

@@ -494,13 +494,13 @@ public class VideoGLSurfaceView extends RelativeLayout implements VideoGLSurface
 	}
 
 	/**
-	 * Only when isRotate is set, the frame is turned about its centre, so a 180 degree turn keeps
-	 * its size. The source bitmap is then recycled and must not be used by the caller. On
-	 * OutOfMemoryError null is returned and passed on to showBitmap.
+	 * Only when isRotate is set and there is a frame (not null), the frame is turned about its
+	 * centre, so a 180 degree turn keeps its size. The source bitmap is then recycled and must
+	 * not be used by the caller. On OutOfMemoryError null is returned and passed on to showBitmap.
 	 */
 	private Bitmap getShowBitmap(Bitmap mBitmap, float degree) {
 		Bitmap btmp = mBitmap;
-		if (isRotate) {
+		if (isRotate && mBitmap != null) {
 			Matrix matrix = new Matrix();
 			matrix.setRotate(degree, ((float) mBitmap.getWidth()) / 2, ((float) mBitmap.getHeight()) / 2);
 			try {

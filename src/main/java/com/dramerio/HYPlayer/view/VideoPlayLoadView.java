@@ -60,7 +60,7 @@ public class VideoPlayLoadView extends LinearLayout {
 	public void showBackPic(Bitmap bitmap) {
 		if (bitmap == null) {
 			// A null bitmap removes the previous frame by switching the backdrop back to a colour.
-			loading_back.setBackgroundColor(R.color.transparent);
+			loading_back.setBackgroundColor(getResources().getColor(R.color.transparent));
 		} else {
 			loading_back.setBackground(new BitmapDrawable(bitmap));
 		}
@@ -129,7 +129,7 @@ public class VideoPlayLoadView extends LinearLayout {
 		mIvLoadAnim.clearAnimation();
 		mIvLoadAnim.setImageBitmap(null);
 		mTvProgress.setText("");
-		loading_back.setBackgroundColor(R.color.back);
+		loading_back.setBackgroundColor(getResources().getColor(R.color.back));
 	}
 
 	public void updateProgress(int progress) {

@@ -66,7 +66,6 @@ public class VideoPlaySurfaceView extends GLSurfaceView implements GLSurfaceView
         if (mBitmap != null && !mBitmap.isRecycled()) {
             mTexture = TextureHelper.loadTexture(mBitmap);
             if (mBitmap == null || mBitmap.isRecycled()) {
-                mBitmap.recycle();
                 mBitmap = null;
             }
             // Zero is not a valid texture name, so drawing is skipped when the upload produced

@@ -535,6 +535,22 @@ public class VideoPlayView extends RelativeLayout implements VideoGLSurfaceCallB
         }
     }
 
+    /**
+     * Shown as the loading overlay's backdrop; the prepared listener clears it when the video
+     * starts.
+     */
+    @Override
+    public void showDefaultPic(Bitmap btmp) {
+        mVideoLoading.showBackPic(btmp);
+    }
+
+    @Override
+    public void onVolume(int volume) {
+        if (mOnVideoListener != null) {
+            mOnVideoListener.onVolume(volume);
+        }
+    }
+
 
     @Override
     public void removerAllView() {

@@ -422,6 +422,7 @@ public class StorePlayerControlFrament extends StorePlayerFrament implements Vie
 							@Override
 							public void onStoreDefaultSuccess(IUPYun t) {
 								AppMgrUtils.getInstance().setUPYun(t);
+								uploadShotPic(file, fileName);
 							}
 
 							@Override
@@ -432,14 +433,14 @@ public class StorePlayerControlFrament extends StorePlayerFrament implements Vie
 										Toast.LENGTH_SHORT).show();
 							}
 						});
-			}
-
-			if (AppMgrUtils.getInstance().getUPYun() == null) {
-				Toast.makeText(act, R.string.store_player_shot_failed,
-						Toast.LENGTH_SHORT).show();
 				return;
 			}
+			uploadShotPic(file, fileName);
+		}
+	}
 
+	// Uploads the screenshot to the storage the server names, then reports it.
+	private void uploadShotPic(final File file, final String fileName) {
 			UPYunUtils.getInstance(AppMgrUtils.getInstance().getUPYun())
 					.uploadPic(file.getAbsolutePath(), fileName,
 							new UPYunUtils.UploadPicCB() {
@@ -458,7 +459,7 @@ public class StorePlayerControlFrament extends StorePlayerFrament implements Vie
 											UPYunUtils.URL.substring(UPYunUtils.URL
 													.indexOf("//") + 2));
 									map.put("capacity",
-											file.getTotalSpace() + "");
+											file.length() + "");
 									map.put("pic_name", fileName);
 									map.put("device_auto_id",
 											storePlay.deviceAutoID);
@@ -512,7 +513,6 @@ public class StorePlayerControlFrament extends StorePlayerFrament implements Vie
 								}
 
 							});
-		}
 	}
 	// recodePath is null until the first recording, so nothing is shown before then.
 	private void shotRecodePic() {

@@ -128,6 +128,8 @@ public class StorePlayerControlVoiceFrament extends StorePlayerFrament
 		// toward its middle. With fillAfter it stays collapsed until clearAnimation in onSend or
 		// onCancle.
 		ScaleAnimation    scaleAnimation = new ScaleAnimation(1.0f, 0.01f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		// A new set per press: adding to the old one would stack the scales and shrink the bar too fast.
+		animationSet = new AnimationSet(true);
 		animationSet.addAnimation(scaleAnimation);
 		animationSet.setFillAfter(true);  
 		animationSet.setFillBefore(false);  

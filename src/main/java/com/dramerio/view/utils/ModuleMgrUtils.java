@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * The module registry: creates the app's modules for the signed-in user, hands each the host's
- * factories, and lists them for the home list (their message providers) and the discover page
- * (the modules with their widget ids).
+ * factories (user, permission, store, share, player), and lists them for the home list (their
+ * message providers) and the discover page (the modules with their widget ids).
  */
 public class ModuleMgrUtils {
 
@@ -55,6 +55,8 @@ public class ModuleMgrUtils {
         module.setUserFactory(CUserManager.getInstance(context));
         module.setPermissionFactory(CPermissionManager.getInstance());
         module.setStoreFactory(CStoreManager.getInstance());
+        module.setShareFactory(CShareManager.getInstance());
+        module.setPlayerFactory(CPlayerManager.getInstance());
         final IModule.ModuleOtherConfigs configs = module.getModuleOtherConfigs();
         configs.widget_id = widgetId;
         CPermissionManager.getInstance().checkUserWidget(widgetId, new IPermissionCallback<Boolean>() {

@@ -2,6 +2,7 @@ package com.dramerio.model.permission.model;
 
 import com.android.volley.Request;
 import com.dramerio.model.permission.db.bean.ModuleOrderBean;
+import com.dramerio.model.permission.model.interf.IUserFunctionCallback;
 import com.dramerio.model.thridpart.module.factory.IPermissionCallback;
 import com.dramerio.model.thridpart.module.factory.IPermissionFactory;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
@@ -70,6 +71,24 @@ public class CPermissionManager extends HttpUrlBaseBuilder implements IPermissio
             @Override
             public void onFailed(VolleyEntity error) {
                 callback.onPermissionResult(false);
+            }
+        });
+    }
+
+    /**
+     * Whether the user may use the function, as checkUserFunction tells it, except that
+     * permissions that cannot be loaded are told as a failure (onUserFunctionHTTPFailed).
+     */
+    public void queryUserFunction(final String functionCode, final IUserFunctionCallback<Boolean> callback) {
+        withPermission(new BaseIF<Permission>() {
+            @Override
+            public void onSuccess(Permission data) {
+                callback.onUserFunctionHTTPSuccess(data.functions != null && data.functions.contains(functionCode));
+            }
+
+            @Override
+            public void onFailed(VolleyEntity error) {
+                callback.onUserFunctionHTTPFailed(error);
             }
         });
     }

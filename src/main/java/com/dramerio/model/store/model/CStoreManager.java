@@ -13,6 +13,7 @@ import com.dramerio.model.store.db.bean.IStoreCollect;
 import com.dramerio.model.store.db.bean.IStoreDevice;
 import com.dramerio.model.store.db.bean.IStoreGroup;
 import com.dramerio.model.store.db.bean.IStoreList2;
+import com.dramerio.model.store.http.bean.DeviceFunctionEntity;
 import com.dramerio.model.store.http.bean.StoreAreaEntity;
 import com.dramerio.model.store.http.bean.StoreCameraEntity;
 import com.dramerio.model.store.http.bean.StoreCollectEntity;
@@ -20,23 +21,29 @@ import com.dramerio.model.store.http.bean.StoreDeviceEntity;
 import com.dramerio.model.store.http.bean.StoreGroupEntity;
 import com.dramerio.model.store.http.bean.StoreListEntity;
 import com.dramerio.model.store.http.bean.StorePropertyEntity;
+import com.dramerio.model.store.http.bean.UPYunEntity;
+import com.dramerio.model.store.http.bean.UploadPicEntity;
+import com.dramerio.model.store.http.bean.VideoShareTokenEnity;
 import com.dramerio.model.store.model.interf.IStoreCameraCallback;
 import com.dramerio.model.store.model.interf.IStoreChannelCallback;
 import com.dramerio.model.store.model.interf.IStoreCollectStateCallback;
 import com.dramerio.model.store.model.interf.IStoreDefaultCallback;
 import com.dramerio.model.store.model.interf.IStoreDeviceCallback;
 import com.dramerio.model.store.model.interf.IStoreListCallback;
+import com.dramerio.model.store.model.interf.IUploadPicCallback;
 import com.dramerio.model.thridpart.module.bean.CStoreUser;
 import com.dramerio.model.thridpart.module.bean.CUserList;
 import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.module.bean.IStoreProperty;
 import com.dramerio.model.thridpart.module.bean.IStoreUser;
+import com.dramerio.model.thridpart.module.bean.IUPYun;
 import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 import com.dramerio.model.thridpart.module.factory.IStoreFactory;
 import com.dramerio.model.thridpart.module.factory.IUserListCallback;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseIF;
+import com.dramerio.model.thridpart.volley.BaseParams;
 import com.dramerio.model.thridpart.volley.HttpRequest;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.util.StoreDataUtils;
@@ -756,6 +763,92 @@ public class CStoreManager implements IStoreFactory {
             @Override
             public void onRequestFailed(VolleyEntity error) {
                 callback.onUserListHTTPFailed(error);
+            }
+        });
+    }
+
+    /**
+     * The cloud picture storage screenshots are uploaded to; it is kept for the app
+     * (AppMgrUtils.setUPYun) before callback hears it. A reply naming no bucket is a failure.
+     */
+    public void requestUPYun(final IStoreDefaultCallback<IUPYun> callback) {
+        mNetwork.request("upyun", null, new TypeToken<UPYunEntity>() {
+        }, new HttpRequest.RequestListener<UPYunEntity>() {
+            @Override
+            public void onRequestSuccess(UPYunEntity entity) {
+                if (entity.getData() == null || TextUtils.isEmpty(entity.getData().getBucket())) {
+                    callback.onStoreDefaultFailed(new VolleyEntity(BaseParams.CODE.NETWORK_ERROR, "no bucket in the reply"));
+                    return;
+                }
+                AppMgrUtils.getInstance().setUPYun(entity.getData());
+                callback.onStoreDefaultSuccess(entity.getData());
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity error) {
+                callback.onStoreDefaultFailed(error);
+            }
+        });
+    }
+
+    /**
+     * Reports a screenshot uploaded to the picture storage, with params: bucket, capacity,
+     * pic_name, device_auto_id, channel_id, store_id, visit_time (ms), type ("1" live, "0"
+     * playback), pic_type. callback hears the picture's id on the server.
+     */
+    public void requestUploadShotPic(Map<String, String> params, final IUploadPicCallback<String> callback) {
+        mNetwork.request("picture/report", params, new TypeToken<UploadPicEntity>() {
+        }, new HttpRequest.RequestListener<UploadPicEntity>() {
+            @Override
+            public void onRequestSuccess(UploadPicEntity entity) {
+                callback.onUploadPicSuccess(entity.getData() != null ? entity.getData().getPic_id() : "");
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity error) {
+                callback.onUploadPicFailed(error);
+            }
+        });
+    }
+
+    /** What a device can do (its model's function numbers: 4 pan/tilt, 9 zoom). */
+    public void requestDeviceFunction(String deviceAutoID, final BaseIF<DeviceFunctionEntity> callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("device_auto_id", deviceAutoID);
+        mNetwork.request("device/function", params, new TypeToken<DeviceFunctionEntity>() {
+        }, new HttpRequest.RequestListener<DeviceFunctionEntity>() {
+            @Override
+            public void onRequestSuccess(DeviceFunctionEntity entity) {
+                callback.onSuccess(entity);
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity error) {
+                callback.onFailed(error);
+            }
+        });
+    }
+
+    /**
+     * A token for a link through which a channel can be watched live for expiresSeconds (whole
+     * seconds, in text) from now.
+     */
+    public void requestVideoShareToken(String device_auto_id, String channel_id, String expiresSeconds,
+                                       final BaseIF<VideoShareTokenEnity> callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("device_auto_id", device_auto_id);
+        params.put("channel_id", channel_id);
+        params.put("expires", expiresSeconds);
+        mNetwork.request("video/share", params, new TypeToken<VideoShareTokenEnity>() {
+        }, new HttpRequest.RequestListener<VideoShareTokenEnity>() {
+            @Override
+            public void onRequestSuccess(VideoShareTokenEnity entity) {
+                callback.onSuccess(entity);
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity error) {
+                callback.onFailed(error);
             }
         });
     }

@@ -117,6 +117,22 @@ public class PlayerTest {
         assertEquals("D100", player.mIStoreToken.getLive().getDeviceID());
         assertTrue(((TextView) player.findViewById(R.id.tv_store_player_speed)).getText().toString().endsWith("KB/s"));
         assertTrue(player.play_video.getmVideoLoading().getVisibility() != View.VISIBLE);
+
+        // A tap on the picture shows or hides its overlays.
+        View picture = (View) player.play_video;
+        String before = overlays(picture);
+        touch(picture, MotionEvent.ACTION_DOWN);
+        touch(picture, MotionEvent.ACTION_UP);
+        assertFalse(before.equals(overlays(picture)));
+    }
+
+    private static String overlays(View picture) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{com.dramerio.library.player.R.id.ll_video_play_controll, com.dramerio.library.player.R.id.ll_video_play_controllTitle,
+                com.dramerio.library.player.R.id.ll_video_play_direction}) {
+            shown.append(picture.findViewById(id).getVisibility()).append(',');
+        }
+        return shown.toString();
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.dramerio.view.activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -57,8 +60,8 @@ import java.util.List;
  * The player of one channel, opened with the extra "IStorePlayer" (store, device, channel, live or
  * from a time). It gets the channel's play token from the store model and plays it in play_video:
  * a VideoGLSurfaceView for live and the device's recordings, a VideoPlayView for a cloud
- * recording. Below the picture: its bar (sound, recording, talk-back, camera control, upload
- * rate, share), the control panel (frame_control) and the day and time picker (frame_datetime).
+ * recording; a tap on the picture shows its tool bar, two fingers zoom it. Below the picture: its
+ * bar (sound, recording, rotation, talk-back, camera control, upload rate, share), the control panel (frame_control) and the day and time picker (frame_datetime).
  */
 public class StorePlayerActivity extends BaseTitleBarActivity implements OnVideoPlayListener, View.OnClickListener {
 
@@ -153,7 +156,14 @@ public class StorePlayerActivity extends BaseTitleBarActivity implements OnVideo
                 (ImageView) direction.findViewById(R.id.iv_store_player_left), (ImageView) direction.findViewById(R.id.iv_store_player_right),
                 (ImageView) direction.findViewById(R.id.iv_store_player_bottom), (ImageView) direction.findViewById(R.id.iv_store_player_zoomout),
                 (ImageView) direction.findViewById(R.id.iv_store_player_zoomin), (LinearLayout) direction.findViewById(R.id.ll_store_player_voice));
+        mDeviceVideo.setTouchListener(new PictureTouch());
         showVideo(mDeviceVideo);
+        ((CheckBox) findViewById(R.id.cb_store_player_rotate)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                play_video.rotateVideo(isChecked);
+            }
+        });
 
         mControlFrament = new StorePlayerControlFrament();
         mDateTimeFrament = new StorePlayerDateTimeFrament();
@@ -456,6 +466,37 @@ public class StorePlayerActivity extends BaseTitleBarActivity implements OnVideo
                 }
             });
             share.showPopupWindow();
+        }
+    }
+
+    /**
+     * On the picture: a tap shows or hides its tool bar, two fingers zoom it, and one finger drags
+     * it while it is zoomed.
+     */
+    private class PictureTouch implements View.OnTouchListener {
+        private final ScaleGestureDetector mScale = new ScaleGestureDetector(StorePlayerActivity.this,
+                new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                    @Override
+                    public boolean onScale(ScaleGestureDetector detector) {
+                        play_video.actionZoom(detector.getScaleFactor());
+                        return true;
+                    }
+                });
+        private float mLastX;
+        private float mLastY;
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            mScale.onTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1 && play_video.isZoomOut()) {
+                play_video.actionDrag((int) (event.getX() - mLastX), (int) (event.getY() - mLastY));
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                    && event.getEventTime() - event.getDownTime() < ViewConfiguration.getTapTimeout()) {
+                play_video.showToolBar(1);
+            }
+            mLastX = event.getX();
+            mLastY = event.getY();
+            return true;
         }
     }
 

@@ -70,6 +70,7 @@ public class StubServer {
         StoreEndpoints.register(stub);
         PlayerEndpoints.register(stub);
         DeviceEndpoints.register(stub);
+        EventEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

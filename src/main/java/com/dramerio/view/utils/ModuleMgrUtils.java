@@ -2,6 +2,8 @@ package com.dramerio.view.utils;
 
 import android.content.Context;
 
+import com.dramerio.model.event.CPhonePicture;
+import com.dramerio.model.event.model.CEventManager;
 import com.dramerio.model.im.CModuleIM;
 import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.store.model.CStoreManager;
@@ -43,6 +45,8 @@ public class ModuleMgrUtils {
     public synchronized void init(Context context) {
         mModules.clear();
         register(context, new CModuleIM(), "1000035");
+        // The photo-event module's home card comes from the event manager.
+        register(context, new CPhonePicture(), "1000034", CEventManager.getInstance());
     }
 
     /**
@@ -50,6 +54,11 @@ public class ModuleMgrUtils {
      * configs (its widget id, and whether the user has its permission).
      */
     public synchronized void register(Context context, IModule module, String widgetId) {
+        register(context, module, widgetId, module instanceof IMessageProvider ? (IMessageProvider) module : null);
+    }
+
+    /** Starts one module whose home-list messages come from provider (null for none). */
+    public synchronized void register(Context context, IModule module, String widgetId, IMessageProvider provider) {
         AppMgrUtils user = AppMgrUtils.getInstance();
         module.init(context, user.getAccount(), user.getToken());
         module.setUserFactory(CUserManager.getInstance(context));
@@ -65,7 +74,6 @@ public class ModuleMgrUtils {
                 configs.hasPermission = result;
             }
         });
-        IMessageProvider provider = module instanceof IMessageProvider ? (IMessageProvider) module : null;
         mModules.add(new CModuleExtra(module.getModuleID(), module, widgetId, provider));
     }
 

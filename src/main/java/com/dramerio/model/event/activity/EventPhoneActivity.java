@@ -1,14 +1,13 @@
 package com.dramerio.model.event.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.frame.lib.log.F;
 import com.dramerio.model.event.R;
+import com.frame.lib.utils.FileProviderUtils;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.module.bean.IShotPicture;
 
@@ -69,11 +68,10 @@ public class EventPhoneActivity extends BaseTitleBarActivity implements
 
     private void executeToOpenCamera() {
         try {
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // With EXTRA_OUTPUT (the app's FileProvider URI of mHeaderFile) the camera writes into
+            // mHeaderFile. The result intent is then ignored, and the crop step gets the file path.
+            Intent intent = FileProviderUtils.getImageCaptureIntent(this, mHeaderFile);
             intent.putExtra("orientation", 0);
-            // With EXTRA_OUTPUT the camera writes into mHeaderFile. The result intent is then
-            // ignored, and the crop step gets the file path.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mHeaderFile));
             startActivityForResult(intent, 5);
         } catch (Exception e) {
             e.printStackTrace();

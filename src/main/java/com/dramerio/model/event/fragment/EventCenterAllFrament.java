@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.dramerio.model.event.R;
 import com.dramerio.model.event.activity.EventCenterActivity;
-import com.dramerio.model.event.activity.EventCenterDetailNewActivity;
+import com.dramerio.model.event.activity.EventCenterDetailActivity;
 import com.dramerio.model.event.adapter.EventCenterListAdapter;
 import com.dramerio.model.event.db.bean.IEventList;
 import com.dramerio.model.event.http.IEventHttpDao;
@@ -153,7 +153,7 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
 
     @Override
     public void EventItemClick(IEventList iEventList) {
-        Intent intent = new Intent(act, EventCenterDetailNewActivity.class);
+        Intent intent = new Intent(act, EventCenterDetailActivity.class);
         intent.putExtra("event_id", iEventList.getEventID());
         intent.putExtra("url", iEventList.getPicUrl());
         startActivityForResult(intent, 1);

@@ -265,7 +265,9 @@ public abstract class BasePullLayout extends ViewGroup {
     }
 
     private void applyOffset() {
-        layoutChildren();
+        // Through a layout pass, not by laying the children out here: a list whose data changed
+        // meanwhile must be measured and laid out, or its rows are never made.
+        requestLayout();
         invalidate();
         onPullOffsetChanged(mPullDownY + mPullUpY);
     }

@@ -1,0 +1,29 @@
+package com.dramerio.model.event.db.bean;
+
+/**
+ * An event in full: its picture, store, status, type, time, description, properties and handling.
+ */
+public interface IEventDetail {
+
+    String getPicUrl();
+
+    String getStoreName();
+
+    String getShopowner();
+
+    String getStoreAddress();
+
+    String getEventStatus();
+
+    int getEventType();
+
+    String getCreateTime();
+
+    String getEventDescription();
+
+    /** The property names, appended to names and returned as text. */
+    String getPropertyName(StringBuilder names);
+
+    /** The handling, or null while the event is pending. */
+    IEventHandle getEventHandle();
+}

@@ -63,7 +63,12 @@ public class AppStart {
         StubServer server = StubHost.startAndSignIn(app, System.getProperty("app.account", "owner"),
                 System.getProperty("app.password", "owner123"));
         try {
-            Activity activity = open(app, firstIntent(app));
+            Intent first = firstIntent(app);
+            if (first.getCategories() == null || !first.getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
+                // Another screen opens over the home screen, which starts the modules, as in the app.
+                open(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            }
+            Activity activity = open(app, first);
             for (String tap : System.getProperty("app.taps", "").split(",")) {
                 if (tap.trim().isEmpty()) {
                     continue;
@@ -131,7 +136,7 @@ public class AppStart {
             return null;
         }
         Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
         settle();
         return activity;
     }

@@ -276,7 +276,8 @@ public class EventTest {
         AppStart.settle();
         ViewGroup modules = (ViewGroup) home.findViewById(R.id.lay_allmodule);
         GridView watching = (GridView) modules.getChildAt(2).findViewById(R.id.gd_discover);
-        watching.getChildAt(0).performClick();
+        // After the guard module's tile.
+        watching.getChildAt(1).performClick();
         assertEquals("com.dramerio.view.activity.action.EventPhoneActivity", shadowOf(app).getNextStartedActivity().getAction());
     }
 }

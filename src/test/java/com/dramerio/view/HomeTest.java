@@ -94,9 +94,10 @@ public class HomeTest {
         HomeTabActivity home = controller.start().resume().visible().get();
         AppStart.settle();
 
-        // Beside the test's two cards, the event module's card of the latest pending event.
+        // Beside the test's two cards, the guard module's card and the event module's card of the
+        // latest pending event.
         ListView list = (ListView) home.findViewById(R.id.lv_itemview_index_list);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertTrue(position(list, visitors) < position(list, alarms));
         assertEquals(Boolean.TRUE, alarms.updates.get(0));
 
@@ -108,14 +109,14 @@ public class HomeTest {
         index.onActivityResult(999, Activity.RESULT_OK, null);
         assertEquals(Boolean.FALSE, alarms.updates.get(1));
         AppStart.settle();
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertTrue(position(list, alarms) < position(list, visitors));
 
         // A message without an object takes the module's card away.
         visitors.object = null;
         index.onActivityResult(999, Activity.RESULT_OK, null);
         AppStart.settle();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals(-1, position(list, visitors));
     }
 

@@ -71,6 +71,7 @@ public class StubServer {
         PlayerEndpoints.register(stub);
         DeviceEndpoints.register(stub);
         EventEndpoints.register(stub);
+        GuardEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

@@ -88,10 +88,11 @@ public class CModuleGuard implements IModule, IMessageProvider, IJumpGuardListPr
 		// Without a registered callback the update is dropped.
 		if (null != mIMessageCallback) {
 			String message_title = mContext.getString(R.string.index_item_baojing);
-			// The message always carries a fixed time string and a null object; only the title
-			// comes from resources.
+			// The message always carries a fixed time string and the module id as its object (a
+			// null object would take the card off the home list); only the title comes from
+			// resources.
 			mIMessageCallback.onUpdateMessage(new CMessage(getModuleID(),
-					message_title, "1970-01-01 00:00:00", null));
+					message_title, "1970-01-01 00:00:00", getModuleID()));
 		}
 	}
 

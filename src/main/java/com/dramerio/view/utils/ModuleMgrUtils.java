@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.dramerio.model.event.CPhonePicture;
 import com.dramerio.model.event.model.CEventManager;
+import com.dramerio.model.guard.CModuleGuard;
 import com.dramerio.model.im.CModuleIM;
+import com.dramerio.model.patrolsysplan.utils.PlanMgrUtils;
 import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.store.model.CStoreManager;
 import com.dramerio.model.thridpart.module.IModule;
@@ -45,8 +47,11 @@ public class ModuleMgrUtils {
     public synchronized void init(Context context) {
         mModules.clear();
         register(context, new CModuleIM(), "1000035");
+        register(context, new CModuleGuard(), "1000033");
         // The photo-event module's home card comes from the event manager.
         register(context, new CPhonePicture(), "1000034", CEventManager.getInstance());
+        // The patrol-position picker has no module of its own; its holder gets the store factory.
+        PlanMgrUtils.getInstance().setStoreFactory(CStoreManager.getInstance());
     }
 
     /**

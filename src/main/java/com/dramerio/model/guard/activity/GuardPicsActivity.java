@@ -342,12 +342,12 @@ public class GuardPicsActivity extends BaseTitleBarActivity implements IGuardDEL
     public void onDeletePicture() {
         showViewStubLoading();
         // Each delete id is prefixed with a comma, so ids 7 and 9 become ",7,9" in the map's
-        // iteration order. An empty selection sends "".
+        // iteration order, sent without the first comma as "7,9". An empty selection sends "".
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, IShotPicture> entry : mPicsListAdapter.getChoose().entrySet()) {
             builder.append(",").append(entry.getValue().getDelId());
         }
-        CGuardManager.getInstance().requestDelGuardPicture(mPlanID, TextUtils.isEmpty(builder) ? "" : builder.toString(), this);
+        CGuardManager.getInstance().requestDelGuardPicture(mPlanID, TextUtils.isEmpty(builder) ? "" : builder.substring(1), this);
     }
 
     public void changedRightText() {

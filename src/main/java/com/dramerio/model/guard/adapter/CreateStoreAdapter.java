@@ -16,6 +16,7 @@ import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -62,9 +63,9 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
 				IStoreList ist = null;
 				while (it.hasNext()) {
 					ist = it.next();
-					// Exclusion is a substring test on the whole extra, e.g. "s1,s2" removes
+					// Exclusion matches the ids of the comma-joined extra, e.g. "s1,s2" removes
 					// stores with ID s1 and s2.
-					if (!mStoreCreates.contains(ist.getStoreId())) {
+					if (!Arrays.asList(mStoreCreates.split(",")).contains(ist.getStoreId())) {
 						mList.add(ist);
 					}
 				}
@@ -135,7 +136,6 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
 
 		@Override
 		public void onClick(View v) {
-			mChoose.clear();
 			IStoreList sl = mChoose.get(mIStoreList.getStoreId());
 			if (sl == null) {
 				if (mChoose.size() > MAX_SELECT_STORE) {

@@ -62,7 +62,7 @@ public class PlanPictureListAdapter extends BaseAdapter {
             IGuardPics newPlanPics = new CGuardPics();
             newPlanPics.setTime(iPictureList.getTime());
             for (IShotPicture iShotPicture : iPictureList.getPicList()) {
-                if (mChoose.get(iShotPicture.getPicID()) == null) {
+                if (mChoose.get(iShotPicture.getDelId()) == null) {
                     newPlanPics.addPicsList(iShotPicture);
                 }
             }

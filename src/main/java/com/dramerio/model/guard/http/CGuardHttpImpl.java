@@ -324,6 +324,11 @@ public class CGuardHttpImpl implements IGuardHttpDao {
             public void onRequestSuccess(UserListEntity data) {
                 // A null body posts nothing, so subscribers get no event at all in that case.
                 if (data != null) {
+                    // A reply whose code is not "0" (its data may be null) is posted as a failure.
+                    if (!"0".equals(data.getCode())) {
+                        EventBus.getDefault().post(new VolleyEntity(data.getCode(), data.getMsg()));
+                        return;
+                    }
                     // Marks the event as a success so subscribers can tell it apart from a
                     // failure. A failure posts the VolleyEntity instead.
                     data.isResponseSuccess = true;

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -24,12 +25,14 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Under "event.api.example/", all with the app token:
@@ -78,6 +81,13 @@ public class EventEndpoints {
     static final Duration DELETE_WINDOW = Duration.ofDays(7);
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
+    /**
+     * The instance registered on each server, read by the other stand-ins (VRPEndpoints). The
+     * value is weak too, since it holds its server: a stopped server and its events can go.
+     */
+    private static final Map<StubServer, WeakReference<EventEndpoints>> REGISTERED =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
     private final StubServer mServer;
     private final JsonArray mCategories;
     /** The events, each {"event_id", "store_id", "user_id", "event_type", "event_status",
@@ -106,6 +116,7 @@ public class EventEndpoints {
             throw new UncheckedIOException(e);
         }
         EventEndpoints events = new EventEndpoints(server, seed);
+        REGISTERED.put(server, new WeakReference<>(events));
         server.addEndpoint(HOST + "event/count", (p, user) -> ok(events.count(user)));
         server.addEndpoint(HOST + "event/list", events::list);
         server.addEndpoint(HOST + "event/detail", events::detail);
@@ -118,6 +129,34 @@ public class EventEndpoints {
         server.addEndpoint(HOST + "event/handle", events::handle);
         server.addEndpoint(HOST + "event/delete", events::delete);
         server.addEndpoint(HOST + "event/store", events::stores);
+    }
+
+    /**
+     * For the other stand-ins: copies of the events of the user's stores as they are now on server
+     * (with those created since the start, without those deleted), as event/list flag 3 gives
+     * them; none when no event stand-in is registered there. Call it inside the server's request
+     * lock, as every endpoint runs.
+     */
+    static List<JsonObject> storeEventsOf(StubServer server, JsonObject user) {
+        EventEndpoints events = registered(server);
+        List<JsonObject> copies = new ArrayList<>();
+        if (events != null) {
+            for (JsonObject event : events.events(user, 3)) {
+                copies.add(event.deepCopy());
+            }
+        }
+        return copies;
+    }
+
+    private static EventEndpoints registered(StubServer server) {
+        WeakReference<EventEndpoints> events = REGISTERED.get(server);
+        return events == null ? null : events.get();
+    }
+
+    /** For the other stand-ins: a copy of server's property categories (event/property's). */
+    static JsonArray categoriesOf(StubServer server) {
+        EventEndpoints events = registered(server);
+        return events == null ? new JsonArray() : events.mCategories.deepCopy();
     }
 
     /** A seeded event with its days-ago times turned into times. */

@@ -72,6 +72,7 @@ public class StubServer {
         DeviceEndpoints.register(stub);
         EventEndpoints.register(stub);
         GuardEndpoints.register(stub);
+        VRPEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

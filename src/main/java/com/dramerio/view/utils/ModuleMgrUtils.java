@@ -16,6 +16,7 @@ import com.dramerio.model.thridpart.module.factory.IPermissionCallback;
 import com.dramerio.model.thridpart.module.message.IMessageProvider;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.user.model.CUserManager;
+import com.dramerio.model.vrp.CModuleVRP;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,6 +49,7 @@ public class ModuleMgrUtils {
         mModules.clear();
         register(context, new CModuleIM(), "1000035");
         register(context, new CModuleGuard(), "1000033");
+        register(context, new CModuleVRP(), "1000039");
         // The photo-event module's home card comes from the event manager.
         register(context, new CPhonePicture(), "1000034", CEventManager.getInstance());
         // The patrol-position picker has no module of its own; its holder gets the store factory.

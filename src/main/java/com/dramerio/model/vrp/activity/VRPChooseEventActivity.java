@@ -101,7 +101,7 @@ public class VRPChooseEventActivity extends BaseViewStubActivity implements
 		// An empty choice shows a toast, keeps the screen open and leaves the old selection in
 		// place.
 		if (pros==null || pros.size()==0) {
-			Toast.makeText(this, R.string.vrp_select_store, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.vrp_select_event, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		//已选事件集合 重置

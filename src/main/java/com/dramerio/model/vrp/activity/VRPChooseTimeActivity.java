@@ -140,6 +140,7 @@ public class VRPChooseTimeActivity extends BaseTitleBarActivity implements View.
 	}
 	private void time(int type) {
 		cancelCheck(type);
+		checks.get(type).setChecked(true);
 		checks.get(type).setClickable(true);
 		ctb.setTime(type);
 		switch (type) {
@@ -186,10 +187,11 @@ public class VRPChooseTimeActivity extends BaseTitleBarActivity implements View.
 				@Override
 				public void onDialogCommit(String date) {
 					// A start date is only accepted if it forms a valid range with the current end
-					// date. On success the bean is rebuilt from both fields.
+					// date. On success the choice becomes custom (time 5, its radio ticked) and the
+					// bean is rebuilt from both fields.
 					if(bijiao(date,et_endtime.getText().toString())){
 						et_starttime.setText(date);
-						getTimeZero();
+						time(5);
 					}
 				}
 				
@@ -208,7 +210,7 @@ public class VRPChooseTimeActivity extends BaseTitleBarActivity implements View.
 					// Same check as for the start date, with the picked date as the new end.
 					if(bijiao(et_starttime.getText().toString(),date)){
 						et_endtime.setText(date);
-						getTimeZero();
+						time(5);
 					}
 				}
 				@Override

@@ -268,9 +268,15 @@ public class EventTest {
         HomeTabActivity home = signIn("owner", "owner123");
         // The home list's card of the latest pending event opens the event center.
         ListView index = (ListView) home.findViewById(R.id.lv_itemview_index_list);
-        View card = index.getAdapter().getView(0, null, index);
-        card.findViewById(com.dramerio.model.event.R.id.ll_event_index_click).performClick();
-        assertEquals("com.dramerio.view.activity.action.EventCenterActivity", shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        String opened = "";
+        for (int i = 0; i < index.getAdapter().getCount(); i++) {
+            View click = index.getAdapter().getView(i, null, index).findViewById(com.dramerio.model.event.R.id.ll_event_index_click);
+            if (click != null) {
+                click.performClick();
+                opened += shadowOf(home).getNextStartedActivityForResult().intent.getAction() + ",";
+            }
+        }
+        assertTrue(opened, opened.contains("com.dramerio.view.activity.action.EventCenterActivity,"));
 
         home.findViewById(R.id.rb_hometab_discover).performClick();
         AppStart.settle();

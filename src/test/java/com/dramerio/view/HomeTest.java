@@ -94,10 +94,10 @@ public class HomeTest {
         HomeTabActivity home = controller.start().resume().visible().get();
         AppStart.settle();
 
-        // Beside the test's two cards, the guard module's card and the event module's card of the
-        // latest pending event.
+        // Beside the test's two cards, the guard module's card, the event module's card of the
+        // latest pending event and the visitor counts' card.
         ListView list = (ListView) home.findViewById(R.id.lv_itemview_index_list);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertTrue(position(list, visitors) < position(list, alarms));
         assertEquals(Boolean.TRUE, alarms.updates.get(0));
 
@@ -109,14 +109,14 @@ public class HomeTest {
         index.onActivityResult(999, Activity.RESULT_OK, null);
         assertEquals(Boolean.FALSE, alarms.updates.get(1));
         AppStart.settle();
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertTrue(position(list, alarms) < position(list, visitors));
 
         // A message without an object takes the module's card away.
         visitors.object = null;
         index.onActivityResult(999, Activity.RESULT_OK, null);
         AppStart.settle();
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals(-1, position(list, visitors));
     }
 
@@ -135,11 +135,13 @@ public class HomeTest {
         ViewGroup modules = (ViewGroup) tab(home, R.id.rb_hometab_discover).findViewById(R.id.lay_allmodule);
 
         // Only the groups with a module in the build show, by group id: the recommended one, then
-        // "Shop watching" (the photo event) and "Management"; each followed by a gray line.
-        assertEquals(6, modules.getChildCount());
+        // "Shop watching" (the photo event), "Customers" (visitor counts) and "Management"; each
+        // followed by a gray line.
+        assertEquals(8, modules.getChildCount());
         assertEquals("为你推荐", text(modules.getChildAt(0), R.id.tv_group_title));
         assertEquals("Shop watching", text(modules.getChildAt(2), R.id.tv_group_title));
-        assertEquals("Management", text(modules.getChildAt(4), R.id.tv_group_title));
+        assertEquals("Customers", text(modules.getChildAt(4), R.id.tv_group_title));
+        assertEquals("Management", text(modules.getChildAt(6), R.id.tv_group_title));
         RecyclerView recommend = (RecyclerView) modules.getChildAt(0).findViewById(R.id.recommend_rv);
         assertEquals(2, recommend.getAdapter().getItemCount());
 
@@ -149,7 +151,7 @@ public class HomeTest {
         recommend.getChildAt(1).performClick();
         AppStart.settle();
         assertEquals("dramerio.library.model.im.activity.MainActivity", shadowOf(app).getNextStartedActivity().getAction());
-        GridView grid = (GridView) modules.getChildAt(4).findViewById(R.id.gd_discover);
+        GridView grid = (GridView) modules.getChildAt(6).findViewById(R.id.gd_discover);
         grid.getChildAt(0).performClick();
         AppStart.settle();
         assertEquals("dramerio.library.model.im.activity.MainActivity", shadowOf(app).getNextStartedActivity().getAction());
@@ -168,7 +170,7 @@ public class HomeTest {
         assertFalse(notOpened.getBooleanExtra("key_is_has_permission", true));
         assertEquals("1000035", notOpened.getStringExtra("key_is_has_molule_code"));
 
-        GridView grid = (GridView) modules.getChildAt(4).findViewById(R.id.gd_discover);
+        GridView grid = (GridView) modules.getChildAt(6).findViewById(R.id.gd_discover);
         grid.getChildAt(0).performClick();
         AppStart.settle();
         assertEquals("com.dramerio.view.activity.action.BusinessNotOpenActivity", shadowOf(app).getNextStartedActivity().getAction());

@@ -73,6 +73,8 @@ public class StubServer {
         EventEndpoints.register(stub);
         GuardEndpoints.register(stub);
         VRPEndpoints.register(stub);
+        PassengerEndpoints.register(stub);
+        AnalyzerEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

@@ -6,6 +6,7 @@ import com.dramerio.model.event.CPhonePicture;
 import com.dramerio.model.event.model.CEventManager;
 import com.dramerio.model.guard.CModuleGuard;
 import com.dramerio.model.im.CModuleIM;
+import com.dramerio.model.passenger.CModulePassenger;
 import com.dramerio.model.patrolsysplan.utils.PlanMgrUtils;
 import com.dramerio.model.permission.model.CPermissionManager;
 import com.dramerio.model.store.model.CStoreManager;
@@ -50,6 +51,7 @@ public class ModuleMgrUtils {
         register(context, new CModuleIM(), "1000035");
         register(context, new CModuleGuard(), "1000033");
         register(context, new CModuleVRP(), "1000039");
+        register(context, new CModulePassenger(), "1000029");
         // The photo-event module's home card comes from the event manager.
         register(context, new CPhonePicture(), "1000034", CEventManager.getInstance());
         // The patrol-position picker has no module of its own; its holder gets the store factory.

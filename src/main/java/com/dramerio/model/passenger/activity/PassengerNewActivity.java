@@ -491,12 +491,14 @@ public class PassengerNewActivity extends BaseTitleBarActivity implements
     }
 
     /**
-     * Points are copied into the selected entries by matching store ID. Old points are cleared
-     * first, so a selected store missing from datas (or an empty list on failure) is drawn with no
-     * points.
+     * Points are copied into the selected entries by matching store ID. Only the entries the
+     * response covers are cleared and refilled: the "all stores" entry for a summary, the stores
+     * for a detail, so the other request's series stays. A covered store missing from datas (or
+     * an empty list on failure) is drawn with no points.
      */
-    private void drawLineView(List<IPassenger> datas) {
+    private void drawLineView(List<IPassenger> datas, boolean isSummary) {
         for (IPassenger q_iPassenger : mLinkedList) {
+            if (STORE_ID_ALL.equals(q_iPassenger.getStoreId()) != isSummary) continue;
             q_iPassenger.cleanPointer();
             for (IPassenger s_iPassenger : datas) {
                 if (q_iPassenger.getStoreId().equals(s_iPassenger.getStoreId())) {
@@ -510,25 +512,25 @@ public class PassengerNewActivity extends BaseTitleBarActivity implements
 
     @Override
     public void onPassengerDetailSuccess(List<IPassenger> result) {
-        drawLineView(result);
+        drawLineView(result, false);
         hideViewStubLoading();
     }
 
     @Override
     public void onPassengerDetailFailed(VolleyEntity entity) {
-        drawLineView(new ArrayList<IPassenger>());
+        drawLineView(new ArrayList<IPassenger>(), false);
         hideViewStubLoading();
     }
 
     @Override
     public void onPassengerSummarySuccess(List<IPassenger> result) {
-        drawLineView(result);
+        drawLineView(result, true);
         hideViewStubLoading();
     }
 
     @Override
     public void onPassengerSummaryFailed(VolleyEntity entity) {
-        drawLineView(new ArrayList<IPassenger>());
+        drawLineView(new ArrayList<IPassenger>(), true);
         hideViewStubLoading();
     }
 }

@@ -139,7 +139,8 @@ public class PassengerNewAdapter extends CommonAdapter<IStoreList> {
 			color = mColors[1];
 		}
 		holder.setColor(R.id.tv_itemview_census_name, color);
-		if(t.getStoreName() == null){
+		// A row drawn before the store names arrive is named again once they have.
+		if(t.getStoreName() == null || t.getStoreName().isEmpty()){
 			t.setStoreName(getStoreName(t.getStoreId()));
 		}
 		holder.setText(R.id.tv_itemview_census_name, t.getStoreName());

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dramerio.library.model.passenger.R;
-import com.dramerio.model.passenger.view.CalendarView;
+import com.dramerio.model.vrp.view.CalendarView;
 import com.dramerio.model.thridpart.utils.DateUtils;
 
 import java.text.SimpleDateFormat;

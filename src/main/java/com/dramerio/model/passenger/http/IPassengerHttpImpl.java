@@ -18,8 +18,8 @@ import java.util.Map;
 /**
  * Volley-backed passenger calls. Each request is tagged with the same code its listener receives,
  * so cancelRequestCode with that code removes it from the queue. Codes are shared: 48 covers
- * passengerInto, passengerSummary and passengerStoreList, and 50 covers passengerDetail. A
- * listener cannot tell calls that share a code apart by the code alone.
+ * passengerInto, passengerSummary and passengerStoreList, and 50 covers passengerData and
+ * passengerDetail. A listener cannot tell calls that share a code apart by the code alone.
  */
 public class IPassengerHttpImpl implements IPassengerHttpDao {
 
@@ -98,6 +98,12 @@ public class IPassengerHttpImpl implements IPassengerHttpDao {
                     listener.onRequestFailed(50, errorEntity);
             }
         });
+
+        String url = HttpUrlBuilder.getInstance().builderUrlPassengerData(date, storeids);
+        Request<PassengerDataEntity> gsonRequest = request.createGsonRequestByGet(url, null, null, new TypeToken<PassengerDataEntity>() {
+        });
+        gsonRequest.setTag(50);
+        HttpManager.getInstance().getRequestQueue().add(gsonRequest);
     }
 
     @Override

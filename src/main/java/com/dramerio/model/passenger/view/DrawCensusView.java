@@ -140,7 +140,7 @@ public class DrawCensusView extends View {
         // Y轴每格刻度值
         mAxisYUnit = (float) Math.ceil((mAxisYMax * 1.0) / DEFAULT_COUNT_HEIGHT);
         // X开始始点
-        mAxisStartX = -(3 * mDistance)
+        mAxisStartX = 3 * mDistance
                 - mPaint.measureText(mAxisYMax + "") / 2;
         // 绘制点占矩形面积的宽度
         mSingleWidth = (getWidth() - 2 * mAxisStartX) / mWidthCount;

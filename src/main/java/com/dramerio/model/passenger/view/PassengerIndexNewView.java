@@ -51,7 +51,7 @@ public class PassengerIndexNewView extends LinearLayout implements IMessageView,
 		mItemView.showDownLine(isShowLine);
 		mItemView.setPointVisitity(View.INVISIBLE);
 		mItemView.setIndexTime(DateUtils.getInstance().createDate());
-
+		if (isRequest) mPassengerListTask.updatePassenger(DateUtils.getInstance().createDateToYMD(), null, true);
 	}
 	
 	@Override

@@ -143,6 +143,7 @@ public class AnalyzerFrament1 extends BaseFragment implements OnClickListener {
             @Override
             public void onDeliveryStoreList(final Map<String, IStoreList> map) {
                 if (null == map || map.isEmpty()) {
+                    act.hideViewStubLoading();
                     final CustomDialogNotice csdialog = new CustomDialogNotice(act);
                     csdialog.setMessage(getString(R.string.analyzer_unfinddevice));
                     csdialog.setOnRightClickListener(getString(R.string.player_view_20), new CustomDialogNotice.OnRightClickListener() {
@@ -475,17 +476,17 @@ public class AnalyzerFrament1 extends BaseFragment implements OnClickListener {
         }
 
         float amount = stringToFloat(response.data.amount);
-        analyzer_sale.setText("" + JUtils.dataUnit(amount));
+        analyzer_sale.setText(amount != -1 ? JUtils.dataUnit(amount) : "0");
 
 
         float unit = stringToFloat(response.data.unit_price);
-        analyzer_univalence.setText(JUtils.dataUnit(unit));
+        analyzer_univalence.setText(unit != -1 ? JUtils.dataUnit(unit) : "0");
 
         float guest = stringToFloat(response.data.pct);
-        analyzer_guestprice.setText(JUtils.dataUnit(guest));
+        analyzer_guestprice.setText(guest != -1 ? JUtils.dataUnit(guest) : "0");
 
-        // Unlike the fields above, apr is parsed directly, so it must be a numeric string here.
-        analyzer_associatedrate.setText("" + JUtils.roundTwoDecimal(Float.parseFloat(response.data.apr),1));
+        float apr = stringToFloat(response.data.apr);
+        analyzer_associatedrate.setText("" + JUtils.roundTwoDecimal(apr != -1 ? apr : 0, 1));
         analyzer_closerate.setText(AnaUtil.stringToFloat(response.data.buy_rate));
         tvGdzhl.setText(AnaUtil.stringToFloat(response.data.pcr));
 
@@ -769,7 +770,7 @@ public class AnalyzerFrament1 extends BaseFragment implements OnClickListener {
         Axis aXAxis = new Axis(aValues);
         aXAxis.setHasLines(false);
         aXAxis.setTextSize(10);
-        aXAxis.setTextColor(R.color.black);
+        aXAxis.setTextColor(getResources().getColor(R.color.black));
 
         data.setAxisXBottom(aXAxis);
 
@@ -819,7 +820,7 @@ public class AnalyzerFrament1 extends BaseFragment implements OnClickListener {
         Axis aXAxis = new Axis(aValues);
         aXAxis.setHasLines(false);
         aXAxis.setTextSize(10);
-        aXAxis.setTextColor(R.color.black);
+        aXAxis.setTextColor(getResources().getColor(R.color.black));
 
         data.setAxisXBottom(aXAxis);
 

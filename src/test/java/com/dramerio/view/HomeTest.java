@@ -95,9 +95,9 @@ public class HomeTest {
         AppStart.settle();
 
         // Beside the test's two cards, the guard module's card, the event module's card of the
-        // latest pending event and the visitor counts' card.
+        // latest pending event, and the visitor and vehicle counts' cards.
         ListView list = (ListView) home.findViewById(R.id.lv_itemview_index_list);
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());
         assertTrue(position(list, visitors) < position(list, alarms));
         assertEquals(Boolean.TRUE, alarms.updates.get(0));
 
@@ -109,14 +109,14 @@ public class HomeTest {
         index.onActivityResult(999, Activity.RESULT_OK, null);
         assertEquals(Boolean.FALSE, alarms.updates.get(1));
         AppStart.settle();
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());
         assertTrue(position(list, alarms) < position(list, visitors));
 
         // A message without an object takes the module's card away.
         visitors.object = null;
         index.onActivityResult(999, Activity.RESULT_OK, null);
         AppStart.settle();
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertEquals(-1, position(list, visitors));
     }
 
@@ -135,7 +135,7 @@ public class HomeTest {
         ViewGroup modules = (ViewGroup) tab(home, R.id.rb_hometab_discover).findViewById(R.id.lay_allmodule);
 
         // Only the groups with a module in the build show, by group id: the recommended one, then
-        // "Shop watching" (the photo event), "Customers" (visitor counts) and "Management"; each
+        // "Shop watching" (the photo event), "Customers" (visitor and vehicle counts) and "Management"; each
         // followed by a gray line.
         assertEquals(8, modules.getChildCount());
         assertEquals("为你推荐", text(modules.getChildAt(0), R.id.tv_group_title));

@@ -52,6 +52,7 @@ public class ModuleMgrUtils {
         register(context, new CModuleGuard(), "1000033");
         register(context, new CModuleVRP(), "1000039");
         register(context, new CModulePassenger(), "1000029");
+        register(context, new com.dramerio.model.traffic.CModulePassenger(), "1000044");
         // The photo-event module's home card comes from the event manager.
         register(context, new CPhonePicture(), "1000034", CEventManager.getInstance());
         // The patrol-position picker has no module of its own; its holder gets the store factory.

@@ -19,7 +19,7 @@ public class CPassengerManager {
     private CPassengerNetwork mCPassengerNetwork;
 
     private static CPassengerManager instance;
-    private CPassengerManager() {
+    protected CPassengerManager() {
     }
 
     /**

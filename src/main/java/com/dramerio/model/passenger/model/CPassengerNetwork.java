@@ -38,54 +38,57 @@ public class CPassengerNetwork {
     }
 
     /**
-     * The result is reported only through mDelegate; with no delegate set, the response is
-     * dropped.
+     * The result is reported only to the delegate set when the request is made, so tasks that
+     * run at once each get their own replies; with no delegate set, the response is dropped.
      */
     public void passengerInto(String stid, String reqtaskid) {
+        final CPassengerNetworkDelegate delegate = mDelegate;
         mIPassengerHttpDao.passengerInto(stid, reqtaskid, new OnRequestListener<PassengerIntoEntity>() {
             @Override
             public void onRequestSuccess(int requestCode, PassengerIntoEntity t) {
-                if (mDelegate != null)
-                    mDelegate.onPassengerIntoSuccessToServer(t);
+                if (delegate != null)
+                    delegate.onPassengerIntoSuccessToServer(t);
             }
 
             @Override
             public void onRequestFailed(int requestCode, VolleyEntity volleyEntity) {
                 // Only the message text reaches the delegate; the error code is not passed on.
-                if (mDelegate != null)
-                    mDelegate.onPassengerIntoFailedToServer(volleyEntity.getMsg());
+                if (delegate != null)
+                    delegate.onPassengerIntoFailedToServer(volleyEntity.getMsg());
             }
         });
     }
 
     public void passengerSide(String stid, String reqtaskid) {
+        final CPassengerNetworkDelegate delegate = mDelegate;
         mIPassengerHttpDao.passengerSide(stid, reqtaskid, new OnRequestListener<PassengerSideEntity>() {
             @Override
             public void onRequestSuccess(int requestCode, PassengerSideEntity t) {
-                if (mDelegate != null)
-                    mDelegate.onPassengerSideSuccessToServer(t);
+                if (delegate != null)
+                    delegate.onPassengerSideSuccessToServer(t);
             }
 
             @Override
             public void onRequestFailed(int requestCode, VolleyEntity volleyEntity) {
-                if (mDelegate != null)
-                    mDelegate.onPassengerSideFailedToServer(volleyEntity.getMsg());
+                if (delegate != null)
+                    delegate.onPassengerSideFailedToServer(volleyEntity.getMsg());
             }
         });
     }
 
     public void passengerData(String stid, String reqtaskid) {
+        final CPassengerNetworkDelegate delegate = mDelegate;
         mIPassengerHttpDao.passengerData(stid, reqtaskid, new OnRequestListener<PassengerDataEntity>() {
             @Override
             public void onRequestSuccess(int requestCode, PassengerDataEntity t) {
-                if (mDelegate != null)
-                    mDelegate.onPassengerDataSuccessToServer(t);
+                if (delegate != null)
+                    delegate.onPassengerDataSuccessToServer(t);
             }
 
             @Override
             public void onRequestFailed(int requestCode, VolleyEntity volleyEntity) {
-                if (mDelegate != null)
-                    mDelegate.onPassengerDataFailedToServer(volleyEntity.getMsg());
+                if (delegate != null)
+                    delegate.onPassengerDataFailedToServer(volleyEntity.getMsg());
             }
         });
     }

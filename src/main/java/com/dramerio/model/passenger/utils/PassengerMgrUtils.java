@@ -14,7 +14,7 @@ public class PassengerMgrUtils {
     private IStoreFactory mIStoreFactory;
     private IPermissionFactory mIPermissionFactory;
 
-    private PassengerMgrUtils(){}
+    protected PassengerMgrUtils(){}
 
     public static PassengerMgrUtils getInstance(){
         if(instance == null){

@@ -24,13 +24,13 @@ import com.dramerio.model.thridpart.module.factory.IStoreCallback;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
-import com.dramerio.model.traffic.adapter.PassengerNewAdapter;
-import com.dramerio.model.traffic.db.bean.CPassenger;
-import com.dramerio.model.traffic.db.bean.IPassenger;
+import com.dramerio.model.passenger.adapter.PassengerNewAdapter;
+import com.dramerio.model.passenger.db.bean.CPassenger;
+import com.dramerio.model.passenger.db.bean.IPassenger;
 import com.dramerio.model.traffic.model.CPassengerManager;
-import com.dramerio.model.traffic.model.interf.IPassengerDetailCallback;
+import com.dramerio.model.passenger.model.interf.IPassengerDetailCallback;
 import com.dramerio.model.traffic.model.interf.IPassengerStoreListCallback;
-import com.dramerio.model.traffic.model.interf.IPassengerSummaryCallback;
+import com.dramerio.model.passenger.model.interf.IPassengerSummaryCallback;
 import com.dramerio.model.traffic.utils.PassengerMgrUtils;
 import com.dramerio.model.traffic.view.DrawTrafficView;
 

@@ -10,9 +10,9 @@ import android.view.View;
 
 import com.dramerio.library.model.traffic.R;
 import com.dramerio.model.thridpart.utils.DateUtils;
-import com.dramerio.model.traffic.db.bean.IPassenger;
-import com.dramerio.model.traffic.db.bean.IPassengerPointer;
-import com.dramerio.model.traffic.utils.PassengerDataUtils;
+import com.dramerio.model.passenger.db.bean.IPassenger;
+import com.dramerio.model.passenger.db.bean.IPassengerPointer;
+import com.dramerio.model.passenger.utils.PassengerDataUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -30,7 +30,7 @@ public class PassengerFindView extends LinearLayout implements IModuleView {
 
         mContext = context;
 
-        LayoutInflater.from(context).inflate(R.layout.layout_passenger_find_view, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_traffic_find_view, this);
         mItemView = findViewById(R.id.uliv_find_passenger_census);
     }
 

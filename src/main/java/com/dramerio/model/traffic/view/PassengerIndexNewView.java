@@ -13,8 +13,8 @@ import com.dramerio.model.thridpart.module.message.IMessageView;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.thridpart.utils.OtherConfigUtils;
 import com.dramerio.model.thridpart.view.IndexListItemView;
-import com.dramerio.model.traffic.db.bean.IPassenger;
-import com.dramerio.model.traffic.task.PassengerListTask;
+import com.dramerio.model.passenger.db.bean.IPassenger;
+import com.dramerio.model.passenger.task.PassengerListTask;
 import com.dramerio.model.traffic.utils.PassengerMgrUtils;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class PassengerIndexNewView extends LinearLayout implements IMessageView,
         // When isViacloud is true, the click does nothing. Otherwise the permission result decides
         // which activity opens.
         if (!OtherConfigUtils.getInstance().isViacloud(mFragment.getActivity()))
-            PassengerMgrUtils.getInstance().getIPermissionFactory().checkUserWidget("1000029", new IPermissionCallback<Boolean>() {
+            PassengerMgrUtils.getInstance().getIPermissionFactory().checkUserWidget("1000044", new IPermissionCallback<Boolean>() {
 
                 @Override
                 public void onPermissionResult(Boolean result) {

@@ -75,6 +75,7 @@ public class StubServer {
         VRPEndpoints.register(stub);
         PassengerEndpoints.register(stub);
         AnalyzerEndpoints.register(stub);
+        EvaluationEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dramerio.evaluation.activity.EvaluationDetailInfoActivity;
+import com.dramerio.evaluation.activity.KpManaDetailActivity;
 import com.dramerio.evaluation.bean.KpManaFragBean;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.utils.DateUtils;
@@ -138,7 +138,7 @@ public class KpManaFramennt1ListAdapter extends BaseAdapter {
 
             // Taps are ignored while the swipe menu reports open.
             if(openLis==null|| !openLis.isOpen()) {
-                Intent intent = new Intent(con, EvaluationDetailInfoActivity.class);
+                Intent intent = new Intent(con, KpManaDetailActivity.class);
                 intent.putExtra("id", mList.get(pos).id);
                 con.startActivity(intent);
             }

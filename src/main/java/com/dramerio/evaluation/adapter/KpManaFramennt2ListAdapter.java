@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dramerio.evaluation.activity.EvaluationDetailInfoActivity;
+import com.dramerio.evaluation.activity.KpManaDetailActivity;
 import com.dramerio.evaluation.bean.KpManaFragBean;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.utils.DateUtils;
@@ -123,7 +123,7 @@ public class KpManaFramennt2ListAdapter extends BaseAdapter {
         }
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(con, EvaluationDetailInfoActivity.class);
+            Intent intent = new Intent(con, KpManaDetailActivity.class);
             intent.putExtra("id", mList.get(pos).id);
             con.startActivity(intent);
         }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dramerio.evaluation.activity.EvaluationDetailInfoActivity;
+import com.dramerio.evaluation.activity.KpManaDetailActivity;
 import com.dramerio.evaluation.activity.KPManagerActivity;
 import com.dramerio.evaluation.activity.KpStartActivity;
 import com.dramerio.evaluation.bean.KpManaFragBean;
@@ -156,7 +156,7 @@ public class KpManaFramennt3ListAdapter extends BaseAdapter {
                     // outcome in onActivityResult.
                     con.startActivityForResult(intent,3);
                 }else {
-                    Intent intent = new Intent(con, EvaluationDetailInfoActivity.class);
+                    Intent intent = new Intent(con, KpManaDetailActivity.class);
                     intent.putExtra("id", mList.get(pos).id);
                     con.startActivity(intent);
                 }

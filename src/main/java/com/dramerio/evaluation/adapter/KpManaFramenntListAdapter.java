@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dramerio.evaluation.activity.EvaluationDetailInfoActivity;
+import com.dramerio.evaluation.activity.KpManaDetailActivity;
 import com.dramerio.evaluation.activity.KpStartActivity;
 import com.dramerio.evaluation.bean.KpManaFragBean;
 import com.dramerio.library.model.evaluation.R;
@@ -167,11 +167,11 @@ public class KpManaFramenntListAdapter extends BaseAdapter {
                 if (mList.get(pos).status.equals("0")) {
                     intentCon = new Intent(con, KpStartActivity.class);
                 } else {
-                    intentCon = new Intent(con, EvaluationDetailInfoActivity.class);
+                    intentCon = new Intent(con, KpManaDetailActivity.class);
                     intentCon.putExtra("id", mList.get(pos).id);
                 }
             } else {
-                intentCon = new Intent(con, EvaluationDetailInfoActivity.class);
+                intentCon = new Intent(con, KpManaDetailActivity.class);
                 intentCon.putExtra("id", mList.get(pos).id);
             }
             // Every branch gets the id here. The earlier puts use the same key and value, so they

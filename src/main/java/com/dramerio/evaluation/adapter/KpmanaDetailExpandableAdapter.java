@@ -96,10 +96,11 @@ public class KpmanaDetailExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.kpmanadetail_expanditem_score_tv.setText(item.score);
 
         }
-        // The first picture is the only one shown. Without pictures, the recycled view keeps its
-        // previous image.
+        // The first picture is the only one shown. Without pictures, a recycled view is cleared.
         if(item.pic_list != null && item.pic_list.size() > 0){
             viewHolder.kpmanadetail_expanditem_pic.setImageUrl(item.pic_list.get(0).url);
+        } else {
+            viewHolder.kpmanadetail_expanditem_pic.setImageDrawable(null);
         }
         return convertView;
     }

@@ -3,6 +3,7 @@ package com.dramerio.model.evaluation;
 import android.content.Context;
 import android.view.View;
 
+import com.dramerio.evaluation.utils.EvaluationPostMgrUtils;
 import com.dramerio.model.evaluation.view.EvaluationFindView;
 import com.dramerio.model.thridpart.module.IModule;
 import com.dramerio.model.thridpart.module.factory.IJumpFactory;
@@ -38,8 +39,8 @@ public class CModuleEvaluation implements IModule {
 	}
 
 	/**
-	 * This setter and the factory setters below store nothing, so this module has no access to any
-	 * factory.
+	 * This setter and the factory setters below store nothing, except the permission factory,
+	 * which the evaluation screen reads from EvaluationPostMgrUtils.
 	 */
 	@Override
 	public void setUserFactory(IUserFactory userFactory) {
@@ -59,6 +60,7 @@ public class CModuleEvaluation implements IModule {
 
 	@Override
 	public void setPermissionFactory(IPermissionFactory permissionFactory) {
+		EvaluationPostMgrUtils.getInstance().setPermissionFactory(permissionFactory);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.dramerio.view.utils;
 
 import android.content.Context;
 
+import com.dramerio.model.evaluation.CModuleEvaluation;
 import com.dramerio.model.event.CPhonePicture;
 import com.dramerio.model.event.model.CEventManager;
 import com.dramerio.model.guard.CModuleGuard;
@@ -53,6 +54,7 @@ public class ModuleMgrUtils {
         register(context, new CModuleVRP(), "1000039");
         register(context, new CModulePassenger(), "1000029");
         register(context, new com.dramerio.model.traffic.CModulePassenger(), "1000044");
+        register(context, new CModuleEvaluation(), "1000045");
         // The photo-event module's home card comes from the event manager.
         register(context, new CPhonePicture(), "1000034", CEventManager.getInstance());
         // The patrol-position picker has no module of its own; its holder gets the store factory.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.dramerio.library.model.evaluation.KpActivity;
+import com.dramerio.evaluation.activity.KPManagerActivity;
 import com.dramerio.library.model.evaluation.R;
 import com.dramerio.model.thridpart.module.IModuleView;
 import com.dramerio.model.thridpart.module.IModuleViewCallback;
@@ -39,7 +39,7 @@ public class EvaluationFindView extends LinearLayout implements IModuleView {
 
     @Override
     public void onModuleClick(IModuleViewCallback moduleViewCallback) {
-        mContext.startActivity(new Intent(mContext, KpActivity.class));
+        mContext.startActivity(new Intent(mContext, KPManagerActivity.class));
     }
 
 }

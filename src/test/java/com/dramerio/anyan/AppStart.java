@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dramerio.model.message.db.bean.CMessageItemList;
 import com.dramerio.stub.StubServer;
 
 import org.junit.Test;
@@ -41,7 +42,8 @@ import java.io.OutputStream;
  * and writes it as a PNG.
  *
  * System properties: app.account / app.password (who signs in), app.screen (a screen's class or
- * intent action; the launcher when empty), app.extras ("key=value,..." string extras),
+ * intent action; the launcher when empty), app.extras ("key=value,..." string extras), app.message
+ * ("title|text|time": a message for the message detail),
  * app.taps (views tapped in turn, each by its id name or by the text it shows), app.png (where the picture goes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,13 @@ public class AppStart {
             if (eq > 0) {
                 intent.putExtra(extra.substring(0, eq).trim(), extra.substring(eq + 1));
             }
+        }
+        // A message for the message detail, as "title|text|time".
+        String[] message = System.getProperty("app.message", "").split("\\|", -1);
+        if (message.length == 3) {
+            CMessageItemList item = new CMessageItemList(4, message[1], message[2]);
+            item.setTitle(message[0]);
+            intent.putExtra("key_message_detail", item);
         }
         return intent;
     }

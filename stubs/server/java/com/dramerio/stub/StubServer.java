@@ -76,6 +76,7 @@ public class StubServer {
         PassengerEndpoints.register(stub);
         AnalyzerEndpoints.register(stub);
         EvaluationEndpoints.register(stub);
+        IMEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

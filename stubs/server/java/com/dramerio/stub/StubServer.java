@@ -77,6 +77,7 @@ public class StubServer {
         AnalyzerEndpoints.register(stub);
         EvaluationEndpoints.register(stub);
         IMEndpoints.register(stub);
+        EventLogEndpoints.register(stub);
         stub.server.start();
         return stub;
     }

@@ -156,9 +156,10 @@ public class UploadEventLogUtils {
     }
 
     public void uploadEventLog(Context context, String event_code) {
-        if (context == null || !TextUtils.isEmpty(event_code)) {
+        if (context == null || TextUtils.isEmpty(event_code)) {
             return;
         }
+        EventLogManager.getInstance().addEventLog(new EventLogBean(event_code, String.valueOf(System.currentTimeMillis())));
     }
 
     public void httpEventLog(final Context context) {

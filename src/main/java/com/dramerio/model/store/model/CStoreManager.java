@@ -484,6 +484,45 @@ public class CStoreManager implements IStoreFactory {
     }
 
     /**
+     * The latest pictures of a store's devices, by device id (device_auto_id; devices without a
+     * picture are left out): the store's devices from the server, then their pictures. A store
+     * with no devices gets an empty map.
+     */
+    public void queryDevicePicture(final String storeID, final IStoreListCallback<Map<String, String>> callback) {
+        requestStoreDevice(new IStoreDeviceCallback<List<IStoreDevice>>() {
+            @Override
+            public void onStoreDeviceSuccess(List<IStoreDevice> devices) {
+                StringBuilder ids = new StringBuilder();
+                for (IStoreDevice device : devices) {
+                    if (storeID != null && storeID.equals(device.getStoreId())) {
+                        ids.append(ids.length() == 0 ? "" : ",").append(device.getDeviceAutoId());
+                    }
+                }
+                if (ids.length() == 0) {
+                    callback.onStoreListSuccess(new HashMap<String, String>());
+                    return;
+                }
+                requestDevicePicture(ids.toString(), new IStoreDefaultCallback<Map<String, String>>() {
+                    @Override
+                    public void onStoreDefaultSuccess(Map<String, String> pictures) {
+                        callback.onStoreListSuccess(pictures);
+                    }
+
+                    @Override
+                    public void onStoreDefaultFailed(VolleyEntity error) {
+                        callback.onStoreListFailed(error);
+                    }
+                });
+            }
+
+            @Override
+            public void onStoreDeviceFailed(VolleyEntity error) {
+                callback.onStoreListFailed(error);
+            }
+        });
+    }
+
+    /**
      * The stored channels of a store: type 1 its own devices' channels, type 2 all, the shared
      * ones too. A store whose channels were never asked for has them asked for first.
      */

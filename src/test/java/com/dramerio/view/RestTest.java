@@ -66,7 +66,9 @@ public class RestTest {
         // The first upload goes 10 s after the schedule starts.
         UploadEventLogUtils.getInsance().httpEventLog(app);
         List<JsonElement> received = EventLogEndpoints.received(server, "owner");
-        for (int i = 0; i < 400 && received.isEmpty(); i++) {
+        // The local table is cleared once the server's reply reaches the main thread.
+        for (int i = 0; i < 400
+                && (received.isEmpty() || !EventLogManager.getInstance().queryEventLogList().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             received = EventLogEndpoints.received(server, "owner");

@@ -1,40 +1,22 @@
 package com.dramerio.model.guard.task;
 
-import com.frame.lib.task.ITask;
-import com.frame.lib.task.MSG;
+import com.dramerio.model.message.task.MessageDBTask;
 
 /**
- * A database task of the guard module: runs its listener's work on the TaskManager's worker and
- * hands the result, through msg, to the optional callback on the main thread.
+ * A database task of the guard module, as the message module runs its own: its listener's work on
+ * the TaskManager's worker, the result handed through msg to the optional callback on the main
+ * thread.
  */
-public class GuardDBTask<T> extends ITask<T> {
-
-    private OnTaskListener<T> mListener;
+public class GuardDBTask<T> extends MessageDBTask<T> {
 
     public GuardDBTask(int taskId, OnTaskListener<T> listener) {
-        super(taskId);
-        this.mListener = listener;
+        super(taskId, listener);
     }
 
     /**
      * Same as the two-argument form, but also registers the callback that receives the result.
      */
     public GuardDBTask(int taskId, OnTaskListener<T> listener, ITaskCallBack<T> callBack) {
-        super(taskId);
-        this.mListener = listener;
-        setCb(callBack);
+        super(taskId, listener, callBack);
     }
-
-    @Override
-    public MSG<T> doTask() {
-        // A null listener gives a null result object instead of an exception.
-        msg.setObj(this.mListener == null ? null : this.mListener.doTask());
-        return msg;
-    }
-
-    /** The work of one task, run off the main thread; its return value is the result. */
-    public interface OnTaskListener<T> {
-        T doTask();
-    }
-
 }

@@ -28,6 +28,13 @@ public class CStoreProperty implements IStoreProperty {
         mAlias = channel.getAlias();
     }
 
+    /** A channel already chosen as a position, rebuilt from a picker's extras. */
+    public CStoreProperty(String deviceId, String alias, String channelId) {
+        mDeviceID = deviceId;
+        mAlias = alias;
+        mChannelID = channelId;
+    }
+
     @Override
     public void setPropertyId(String propertyId) {
         mPropertyId = propertyId;

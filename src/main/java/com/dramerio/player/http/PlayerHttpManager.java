@@ -3,7 +3,6 @@ package com.dramerio.player.http;
 import com.android.volley.Request;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.volley.BaseEntity;
-import com.dramerio.model.thridpart.volley.BaseParams;
 import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.model.thridpart.volley.HttpRequest;
 import com.dramerio.model.thridpart.volley.HttpUrlBaseBuilder;
@@ -119,27 +118,8 @@ public class PlayerHttpManager extends HttpUrlBaseBuilder {
 
     /** A GET of path with params; listener hears the entity, or a failure for a code not "0". */
     private <E extends BaseEntity> void request(String path, Map<String, String> params, TypeToken<E> type,
-                                                final HttpRequest.RequestListener<E> listener) {
-        HttpRequest<E> httpRequest = new HttpRequest<E>(new HttpRequest.RequestListener<E>() {
-            @Override
-            public void onRequestSuccess(E entity) {
-                if (listener == null) {
-                    return;
-                }
-                if (BaseParams.CODE.SUCCESS.equals(entity.getCode())) {
-                    listener.onRequestSuccess(entity);
-                } else {
-                    listener.onRequestFailed(new VolleyEntity(entity.getCode(), entity.getMsg()));
-                }
-            }
-
-            @Override
-            public void onRequestFailed(VolleyEntity entity) {
-                if (listener != null) {
-                    listener.onRequestFailed(entity);
-                }
-            }
-        });
+                                                HttpRequest.RequestListener<E> listener) {
+        HttpRequest<E> httpRequest = new HttpRequest<E>(HttpRequest.checked(listener));
         send(httpRequest.createGsonRequestByGet(builderUrl(path, params), null, null, type));
     }
 
@@ -149,12 +129,7 @@ public class PlayerHttpManager extends HttpUrlBaseBuilder {
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    private synchronized String builderUrl(String path, Map<String, String> params) {
-        clearBasicNameValuePairs();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            addBasicNameValuePairs(param.getKey(), param.getValue());
-        }
-        addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        return buildRequestUrl(HOSTURL_PLAYER + path, encodeParamsToUrl(false).toString());
+    private String builderUrl(String path, Map<String, String> params) {
+        return buildTokenUrl(HOSTURL_PLAYER + path, params, AppMgrUtils.getInstance().getToken());
     }
 }

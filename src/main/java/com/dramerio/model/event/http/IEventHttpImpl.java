@@ -116,7 +116,7 @@ public class IEventHttpImpl extends HttpUrlBaseBuilder implements IEventHttpDao 
     /** A GET of path with params (null for none) and the token. */
     private <E extends BaseEntity> void get(String path, Map<String, String> params, TypeToken<E> type,
                                             HttpRequest.RequestListener<E> listener) {
-        Request<E> request = new HttpRequest<E>(checked(listener))
+        Request<E> request = new HttpRequest<E>(HttpRequest.checked(listener))
                 .createGsonRequestByGet(builderUrl(path, params), null, null, type);
         // Every answer depends on the server's state, so none is taken from Volley's cache.
         request.setShouldCache(false);
@@ -135,45 +135,15 @@ public class IEventHttpImpl extends HttpUrlBaseBuilder implements IEventHttpDao 
             }
         }
         form.put(BaseParams.KEY.TOKEN, token());
-        Request<E> request = new HttpRequest<E>(checked(listener))
+        Request<E> request = new HttpRequest<E>(HttpRequest.checked(listener))
                 .createGsonRequestByPost(HOSTURL_EVENT + path, form, null, type);
         request.setShouldCache(false);
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    /** Passes on as a success only a reply whose code is "0"; any other code is a failure. */
-    private static <E extends BaseEntity> HttpRequest.RequestListener<E> checked(final HttpRequest.RequestListener<E> listener) {
-        return new HttpRequest.RequestListener<E>() {
-            @Override
-            public void onRequestSuccess(E entity) {
-                if (listener == null) {
-                    return;
-                }
-                if (BaseParams.CODE.SUCCESS.equals(entity.getCode())) {
-                    listener.onRequestSuccess(entity);
-                } else {
-                    listener.onRequestFailed(new VolleyEntity(entity.getCode(), entity.getMsg()));
-                }
-            }
 
-            @Override
-            public void onRequestFailed(VolleyEntity entity) {
-                if (listener != null) {
-                    listener.onRequestFailed(entity);
-                }
-            }
-        };
-    }
-
-    private synchronized String builderUrl(String path, Map<String, String> params) {
-        clearBasicNameValuePairs();
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                addBasicNameValuePairs(param.getKey(), param.getValue());
-            }
-        }
-        addCommonParamsPairs("", "", token());
-        return buildRequestUrl(HOSTURL_EVENT + path, encodeParamsToUrl(false).toString());
+    private String builderUrl(String path, Map<String, String> params) {
+        return buildTokenUrl(HOSTURL_EVENT + path, params, token());
     }
 
     /** The signed-in user's token, else the one the event module was given at init. */

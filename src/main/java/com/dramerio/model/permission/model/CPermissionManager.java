@@ -182,10 +182,8 @@ public class CPermissionManager extends HttpUrlBaseBuilder implements IPermissio
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    private synchronized String builderUrl(String url) {
-        clearBasicNameValuePairs();
-        addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        return buildRequestUrl(url, encodeParamsToUrl(false).toString());
+    private String builderUrl(String url) {
+        return buildTokenUrl(url, null, AppMgrUtils.getInstance().getToken());
     }
 
     /** What the user may use: widget ids and function codes. */

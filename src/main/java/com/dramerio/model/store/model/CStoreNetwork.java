@@ -5,7 +5,6 @@ import com.dramerio.model.store.http.bean.StoreDeviceTokenEntity;
 import com.dramerio.model.store.model.interf.IStoreDeviceTokenCallback;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.volley.BaseEntity;
-import com.dramerio.model.thridpart.volley.BaseParams;
 import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.model.thridpart.volley.HttpRequest;
 import com.dramerio.model.thridpart.volley.HttpUrlBaseBuilder;
@@ -51,34 +50,13 @@ public class CStoreNetwork extends HttpUrlBaseBuilder {
 
     /** A GET of path with params (null for none); listener hears the entity or the failure. */
     <E extends BaseEntity> void request(String path, Map<String, String> params, TypeToken<E> type,
-                                        final HttpRequest.RequestListener<E> listener) {
-        HttpRequest<E> httpRequest = new HttpRequest<E>(new HttpRequest.RequestListener<E>() {
-            @Override
-            public void onRequestSuccess(E entity) {
-                if (BaseParams.CODE.SUCCESS.equals(entity.getCode())) {
-                    listener.onRequestSuccess(entity);
-                } else {
-                    listener.onRequestFailed(new VolleyEntity(entity.getCode(), entity.getMsg()));
-                }
-            }
-
-            @Override
-            public void onRequestFailed(VolleyEntity entity) {
-                listener.onRequestFailed(entity);
-            }
-        });
+                                        HttpRequest.RequestListener<E> listener) {
+        HttpRequest<E> httpRequest = new HttpRequest<E>(HttpRequest.checked(listener));
         Request<E> request = httpRequest.createGsonRequestByGet(builderUrl(path, params), null, null, type);
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    private synchronized String builderUrl(String path, Map<String, String> params) {
-        clearBasicNameValuePairs();
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                addBasicNameValuePairs(param.getKey(), param.getValue());
-            }
-        }
-        addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        return buildRequestUrl(HOSTURL_STORE + path, encodeParamsToUrl(false).toString());
+    private String builderUrl(String path, Map<String, String> params) {
+        return buildTokenUrl(HOSTURL_STORE + path, params, AppMgrUtils.getInstance().getToken());
     }
 }

@@ -54,9 +54,7 @@ public class CLoggerNetwork extends HttpUrlBaseBuilder {
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    private synchronized String builderUrlLogger() {
-        clearBasicNameValuePairs();
-        addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        return buildRequestUrl(URL_LOGGER_UPLOAD, encodeParamsToUrl(false).toString());
+    private String builderUrlLogger() {
+        return buildTokenUrl(URL_LOGGER_UPLOAD, null, AppMgrUtils.getInstance().getToken());
     }
 }

@@ -66,6 +66,30 @@ public class HttpRequest<T> {
         return builder.buildRequestUrl(url, builder.encodeParamsToUrl(false).toString());
     }
 
+    /** Passes on as a success only a reply whose code is "0"; any other code is a failure. */
+    public static <E extends BaseEntity> RequestListener<E> checked(final RequestListener<E> listener) {
+        return new RequestListener<E>() {
+            @Override
+            public void onRequestSuccess(E entity) {
+                if (listener == null) {
+                    return;
+                }
+                if (BaseParams.CODE.SUCCESS.equals(entity.getCode())) {
+                    listener.onRequestSuccess(entity);
+                } else {
+                    listener.onRequestFailed(new VolleyEntity(entity.getCode(), entity.getMsg()));
+                }
+            }
+
+            @Override
+            public void onRequestFailed(VolleyEntity entity) {
+                if (listener != null) {
+                    listener.onRequestFailed(entity);
+                }
+            }
+        };
+    }
+
     private void deliverSuccess(T data) {
         if (data instanceof BaseEntity) {
             BaseEntity entity = (BaseEntity) data;

@@ -69,6 +69,21 @@ public class HttpUrlBaseBuilder {
     }
 
     /**
+     * One whole build: url with params (null for none; null values sent empty), in their order,
+     * and then the token.
+     */
+    protected synchronized String buildTokenUrl(String url, Map<String, String> params, String token) {
+        clearBasicNameValuePairs();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                addBasicNameValuePairs(param.getKey(), param.getValue());
+            }
+        }
+        addCommonParamsPairs("", "", token);
+        return buildRequestUrl(url, encodeParamsToUrl(false).toString());
+    }
+
+    /**
      * Joins the encoded pairs to url. The tree's addresses come in three shapes: ending with "?"
      * ("https://host/motion/plan_list?"), with no query ("https://host/plan/add"), or with a
      * query already ("...?a=1"); the pairs follow with "", "?" or "&" as each needs.

@@ -16,6 +16,8 @@ import com.dramerio.model.user.db.bean.CUserInfo;
 import com.dramerio.model.user.model.interf.IUserInfoCallback;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Collections;
+
 /**
  * The signed-in user: details from the server, kept in AppMgrUtils once loaded; the user factory
  * the modules are handed.
@@ -64,11 +66,9 @@ public class CUserManager extends HttpUrlBaseBuilder implements IUserFactory {
         return AppMgrUtils.getInstance().getUserInfo();
     }
 
-    private synchronized String builderUrlUserInfo(String account) {
-        clearBasicNameValuePairs();
-        addBasicNameValuePairs(KEY_ACCOUNT, account);
-        addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        return buildRequestUrl(URL_USER_INFO, encodeParamsToUrl(false).toString());
+    private String builderUrlUserInfo(String account) {
+        return buildTokenUrl(URL_USER_INFO, Collections.singletonMap(KEY_ACCOUNT, account),
+                AppMgrUtils.getInstance().getToken());
     }
 
     /** The reply of user/info. */

@@ -4,12 +4,10 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
-import com.dramerio.model.thridpart.volley.BaseEntity;
 import com.dramerio.model.thridpart.volley.BaseParams;
 import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.model.thridpart.volley.HttpRequest;
 import com.dramerio.model.thridpart.volley.HttpUrlBaseBuilder;
-import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.model.vrp.http.entity.VRPEntity;
 import com.dramerio.model.vrp.http.entity.VRPPropertyEntity;
 import com.dramerio.model.vrp.model.CVRPManager;
@@ -34,7 +32,7 @@ public class VRPHttpImpl extends HttpUrlBaseBuilder {
 
     /** Every event type: data [{"property_id", "property_name"}]. */
     public void requestEventProperty(HttpRequest.RequestListener<VRPPropertyEntity> listener) {
-        Request<VRPPropertyEntity> request = new HttpRequest<VRPPropertyEntity>(checked(listener))
+        Request<VRPPropertyEntity> request = new HttpRequest<VRPPropertyEntity>(HttpRequest.checked(listener))
                 .createGsonRequestByGet(builderUrl(URL_PROPERTY), null, null, new TypeToken<VRPPropertyEntity>() {
                 });
         // The answer depends on the server's state, so none is taken from Volley's cache.
@@ -54,42 +52,17 @@ public class VRPHttpImpl extends HttpUrlBaseBuilder {
         form.put("start_time", start == null ? "" : start);
         form.put("end_time", end == null ? "" : end);
         form.put(BaseParams.KEY.TOKEN, token());
-        Request<VRPEntity> request = new HttpRequest<VRPEntity>(checked(listener))
+        Request<VRPEntity> request = new HttpRequest<VRPEntity>(HttpRequest.checked(listener))
                 .createGsonRequestByPost(HOSTURL_VRP + URL_STATISTICS, form, null, new TypeToken<VRPEntity>() {
                 });
         request.setShouldCache(false);
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    /** Passes on as a success only a reply whose code is "0"; any other code is a failure. */
-    private static <E extends BaseEntity> HttpRequest.RequestListener<E> checked(final HttpRequest.RequestListener<E> listener) {
-        return new HttpRequest.RequestListener<E>() {
-            @Override
-            public void onRequestSuccess(E entity) {
-                if (listener == null) {
-                    return;
-                }
-                if (BaseParams.CODE.SUCCESS.equals(entity.getCode())) {
-                    listener.onRequestSuccess(entity);
-                } else {
-                    listener.onRequestFailed(new VolleyEntity(entity.getCode(), entity.getMsg()));
-                }
-            }
-
-            @Override
-            public void onRequestFailed(VolleyEntity entity) {
-                if (listener != null) {
-                    listener.onRequestFailed(entity);
-                }
-            }
-        };
-    }
 
     /** The address of a GET of path, with the token in its query. */
-    private synchronized String builderUrl(String path) {
-        clearBasicNameValuePairs();
-        addCommonParamsPairs("", "", token());
-        return buildRequestUrl(HOSTURL_VRP + path, encodeParamsToUrl(false).toString());
+    private String builderUrl(String path) {
+        return buildTokenUrl(HOSTURL_VRP + path, null, token());
     }
 
     /** The signed-in user's token, else the one the VRP module was given at init. */

@@ -20,7 +20,6 @@ import com.dramerio.model.thridpart.volley.HttpUrlBaseBuilder;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.Map;
 
 /**
  * The store-evaluation server: GETs of "https://evaluation.api.example/<path>" with the user's
@@ -154,14 +153,8 @@ public class EvaluationManager extends HttpUrlBaseBuilder {
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    private synchronized String builderUrl(String path, NameValueUtils params) {
-        clearBasicNameValuePairs();
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.getParams().entrySet()) {
-                addBasicNameValuePairs(param.getKey(), param.getValue());
-            }
-        }
-        addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        return buildRequestUrl(URL.HOSTURL_EVALUATION + path, encodeParamsToUrl(false).toString());
+    private String builderUrl(String path, NameValueUtils params) {
+        return buildTokenUrl(URL.HOSTURL_EVALUATION + path, params == null ? null : params.getParams(),
+                AppMgrUtils.getInstance().getToken());
     }
 }

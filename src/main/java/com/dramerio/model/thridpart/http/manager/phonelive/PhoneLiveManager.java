@@ -14,7 +14,6 @@ import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * The phone-live server: which of the user's cameras are bound to phone live (a phone streaming
@@ -60,15 +59,9 @@ public class PhoneLiveManager extends HttpUrlBaseBuilder {
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    private synchronized String builderUrl(NameValueUtils params) {
-        clearBasicNameValuePairs();
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.getParams().entrySet()) {
-                addBasicNameValuePairs(param.getKey(), param.getValue());
-            }
-        }
-        addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        return buildRequestUrl(URL_BIND_CAMERA, encodeParamsToUrl(false).toString());
+    private String builderUrl(NameValueUtils params) {
+        return buildTokenUrl(URL_BIND_CAMERA, params == null ? null : params.getParams(),
+                AppMgrUtils.getInstance().getToken());
     }
 
     /** The server's reply: {"code", "msg", "data": ["device_auto_id", ...]}. */

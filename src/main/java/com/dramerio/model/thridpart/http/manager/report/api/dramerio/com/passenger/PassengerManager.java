@@ -14,7 +14,6 @@ import com.dramerio.model.thridpart.volley.HttpUrlBaseBuilder;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.Map;
 
 /**
  * The report server's passenger-flow statistics ("keliu"): the figures of a period by day and by
@@ -70,14 +69,7 @@ public class PassengerManager extends HttpUrlBaseBuilder {
         HttpManager.getInstance().getRequestQueue().add(request);
     }
 
-    private synchronized String builderUrl(String url, NameValueUtils params) {
-        clearBasicNameValuePairs();
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.getParams().entrySet()) {
-                addBasicNameValuePairs(param.getKey(), param.getValue());
-            }
-        }
-        addCommonParamsPairs("", "", AppMgrUtils.getInstance().getToken());
-        return buildRequestUrl(url, encodeParamsToUrl(false).toString());
+    private String builderUrl(String url, NameValueUtils params) {
+        return buildTokenUrl(url, params == null ? null : params.getParams(), AppMgrUtils.getInstance().getToken());
     }
 }

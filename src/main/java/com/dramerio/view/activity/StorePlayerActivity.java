@@ -37,6 +37,7 @@ import com.dramerio.model.store.model.interf.IStoreDeviceTokenCallback;
 import com.dramerio.model.thridpart.activity.BaseTitleBarActivity;
 import com.dramerio.model.thridpart.module.bean.IStorePlayer;
 import com.dramerio.model.thridpart.module.factory.IPermissionCallback;
+import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.thridpart.volley.HttpRequest;
 import com.dramerio.model.thridpart.volley.OnRequestListener;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
@@ -126,7 +127,7 @@ public class StorePlayerActivity extends BaseTitleBarActivity implements OnVideo
         channelID = player.getChannelID();
         isRealtime = player.isRealtime();
         long from = player.isRealtime() || player.getBackTime() <= 0 ? System.currentTimeMillis() : player.getBackTime();
-        mSecondsDate = dayStart(from);
+        mSecondsDate = DateUtils.getInstance().dayStart(from);
         mSecondsTime = from - mSecondsDate;
 
         setContentView(R.layout.activity_store_player);
@@ -183,16 +184,6 @@ public class StorePlayerActivity extends BaseTitleBarActivity implements OnVideo
     protected void onChangedTitleBarStyle(TextView title, TextView back, TextView right) {
         super.onChangedTitleBarStyle(title, back, right);
         title.setText(R.string.store_player_title);
-    }
-
-    private static long dayStart(long millis) {
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(millis);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return day.getTimeInMillis();
     }
 
     /** Puts a video view in the picture's place. */

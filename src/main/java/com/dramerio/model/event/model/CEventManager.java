@@ -154,9 +154,14 @@ public class CEventManager implements IMessageProvider {
      * cache; a failure gives onEventListHTTPFailed(code). A cached list that would arrive after
      * the server's answer is not handed over.
      */
-    public void refreshEventList(final int flag, final IEventListCallback<List<IEventList>> callback) {
+    public void refreshEventList(int flag, IEventListCallback<List<IEventList>> callback) {
+        loadEventList(flag, true, callback);
+    }
+
+    /** refreshEventList, with the cached list handed over first only when withCache. */
+    private void loadEventList(final int flag, boolean withCache, final IEventListCallback<List<IEventList>> callback) {
         final boolean[] answered = {false};
-        if (mDatabase != null && callback != null) {
+        if (withCache && mDatabase != null && callback != null) {
             mDatabase.queryEventList(flag, new ListCallback() {
                 @Override
                 public void onEventListDBSuccess(List<IEventList> list) {
@@ -364,29 +369,19 @@ public class CEventManager implements IMessageProvider {
      */
     @Override
     public void updateMessage(boolean isDBCallback) {
-        final boolean[] answered = {false};
-        if (isDBCallback && mDatabase != null) {
-            mDatabase.queryEventList(FLAG_PENDING, new ListCallback() {
-                @Override
-                public void onEventListDBSuccess(List<IEventList> list) {
-                    if (!answered[0]) {
-                        sendLatest(list);
-                    }
-                }
-            });
-        }
-        mHttp.requestEventList(FLAG_PENDING, new HttpRequest.RequestListener<EventListEntity>() {
+        loadEventList(FLAG_PENDING, isDBCallback, new IEventListCallback<List<IEventList>>() {
             @Override
-            public void onRequestSuccess(EventListEntity entity) {
-                answered[0] = true;
-                List<IEventList> list = toList(entity, FLAG_PENDING);
-                storeEventList(FLAG_PENDING, list);
+            public void onEventListDBSuccess(List<IEventList> list) {
                 sendLatest(list);
             }
 
             @Override
-            public void onRequestFailed(VolleyEntity entity) {
-                answered[0] = true;
+            public void onEventListHTTPSuccess(List<IEventList> list) {
+                sendLatest(list);
+            }
+
+            @Override
+            public void onEventListHTTPFailed(String code) {
                 if (mDatabase == null) {
                     return;
                 }

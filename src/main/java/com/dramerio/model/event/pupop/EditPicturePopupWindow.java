@@ -98,13 +98,6 @@ public class EditPicturePopupWindow extends BasePopupWindow {
         mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
-    @Override
-    public void hidePopupWindow() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
-        }
-    }
-
     private void build() {
         mViewContent = LayoutInflater.from(mContext).inflate(R.layout.layout_edit_picture_popup, null);
         mMarkView = new MarkView(mContext);

@@ -49,13 +49,6 @@ public class EventChoosePicturePopupWindow extends BasePopupWindow {
         mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
-    @Override
-    public void hidePopupWindow() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
-        }
-    }
-
     private void build() {
         mViewContent = LayoutInflater.from(mContext).inflate(R.layout.layout_event_choose_picture_popup, null);
         mViewContent.findViewById(R.id.tv_choose_picture_camera).setOnClickListener(new View.OnClickListener() {

@@ -62,13 +62,6 @@ public class EventDealPopupWindow extends BasePopupWindow {
         mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
-    @Override
-    public void hidePopupWindow() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
-        }
-    }
-
     private void build() {
         mViewContent = LayoutInflater.from(mContext).inflate(R.layout.layout_event_deal_popup, null);
         mRgResult = (RadioGroup) mViewContent.findViewById(R.id.rg_event_deal_result);

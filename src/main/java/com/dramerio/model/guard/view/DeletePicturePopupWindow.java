@@ -56,13 +56,6 @@ public class DeletePicturePopupWindow extends BasePopupWindow implements View.On
     }
 
     @Override
-    public void hidePopupWindow() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         hidePopupWindow();
         if (v.getId() == R.id.btn_delete_picture_confirm && mCallback != null) {

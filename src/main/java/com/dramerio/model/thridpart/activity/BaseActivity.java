@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dramerio.library.model.thridpart.R;
 import com.dramerio.model.thridpart.broadcastreceiver.NetworkBroadcastReceiver;
 import com.dramerio.model.thridpart.utils.ActivityStackUtils;
+import com.dramerio.model.thridpart.view.statusbar.StatusBarUtil;
 
 /**
  * Base of the app's screens: each one stands in ActivityStackUtils while it is alive, so that
@@ -145,8 +146,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** Height of the system status bar in pixels. */
     public int getTitleStatusHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        return StatusBarUtil.getStatusBarHeight(this);
     }
 
     /** Height of the app's title bar in pixels. */

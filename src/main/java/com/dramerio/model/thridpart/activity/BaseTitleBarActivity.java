@@ -1,6 +1,5 @@
 package com.dramerio.model.thridpart.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,11 +70,5 @@ public class BaseTitleBarActivity extends BaseActivity {
     }
 
     public void onTitleBarClickRight(View view) {
-    }
-
-    /** Pixels to density-independent pixels, rounded. */
-    public static int px2dip(Context context, float pxValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue / scale + 0.5f);
     }
 }

@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import com.dramerio.library.model.thridpart.R;
 import com.dramerio.model.thridpart.db.ChooseTimeBean;
+import com.dramerio.model.thridpart.utils.DateUtils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Picks a report period. It opens on the ChooseTimeBean of the extra "chooseTime" and, on OK,
@@ -36,7 +34,6 @@ public class ChooseTimeActivity extends BaseTitleBarActivity implements RadioGro
     /** How many days before today each preset starts, so that today is one of its days. */
     private static final int[] DAYS_BEFORE = {0, 6, 29, 89, 179};
 
-    private final SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private RadioGroup mRadioGroup;
     private View mLayoutCustom;
     private TextView mTvStart;
@@ -55,7 +52,7 @@ public class ChooseTimeActivity extends BaseTitleBarActivity implements RadioGro
         ChooseTimeBean chooseTime = getIntent().getParcelableExtra(EXTRA_CHOOSE_TIME);
         int time = chooseTime != null ? chooseTime.getTime() : 1;
         // The custom dates start from the current custom range, or from today.
-        String today = dayBefore(0);
+        String today = DateUtils.getInstance().createDateToYMD();
         boolean custom = time == TIME_CUSTOM && chooseTime.getStartTime() != null && chooseTime.getEndTime() != null;
         mTvStart.setText(custom ? chooseTime.getStartTime() : today);
         mTvEnd.setText(custom ? chooseTime.getEndTime() : today);
@@ -97,8 +94,8 @@ public class ChooseTimeActivity extends BaseTitleBarActivity implements RadioGro
                 result.setStartTime(mTvStart.getText().toString());
                 result.setEndTime(mTvEnd.getText().toString());
             } else {
-                result.setStartTime(dayBefore(DAYS_BEFORE[time]));
-                result.setEndTime(dayBefore(0));
+                result.setStartTime(DateUtils.getInstance().createDateToYMD(DAYS_BEFORE[time]));
+                result.setEndTime(DateUtils.getInstance().createDateToYMD());
             }
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_CHOOSE_TIME, result));
             finish();
@@ -114,7 +111,7 @@ public class ChooseTimeActivity extends BaseTitleBarActivity implements RadioGro
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 Calendar picked = Calendar.getInstance();
                 picked.set(year, month, dayOfMonth);
-                target.setText(mFormat.format(picked.getTime()));
+                target.setText(DateUtils.getInstance().createDateToYMD(picked.getTime()));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if (minDate > 0) {
@@ -125,16 +122,7 @@ public class ChooseTimeActivity extends BaseTitleBarActivity implements RadioGro
     }
 
     private long parse(TextView view) {
-        try {
-            return mFormat.parse(view.getText().toString()).getTime();
-        } catch (ParseException e) {
-            return System.currentTimeMillis();
-        }
-    }
-
-    private String dayBefore(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, -days);
-        return mFormat.format(calendar.getTime());
+        long day = DateUtils.getInstance().convertoDateYMD(view.getText().toString());
+        return day == 0 ? System.currentTimeMillis() : day;
     }
 }

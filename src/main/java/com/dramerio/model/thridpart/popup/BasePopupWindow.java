@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.dramerio.model.thridpart.view.statusbar.StatusBarUtil;
+
 /**
  * Base of the app's popups. A subclass inflates its view into mViewContent, makes the window
  * with makePopupWindow, and shows and hides it in showPopupWindow and hidePopupWindow.
@@ -32,11 +34,15 @@ public abstract class BasePopupWindow {
 
     /** Height of the system status bar in pixels. */
     protected int getStatusBarHeight() {
-        int id = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? mContext.getResources().getDimensionPixelSize(id) : 0;
+        return StatusBarUtil.getStatusBarHeight(mContext);
     }
 
     public abstract void showPopupWindow();
 
-    public abstract void hidePopupWindow();
+    /** Closes the window when it is showing. */
+    public void hidePopupWindow() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+    }
 }

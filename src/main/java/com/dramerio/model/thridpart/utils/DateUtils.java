@@ -114,10 +114,15 @@ public class DateUtils {
 
     /** The midnight that starts the day of millis, as "yyyy-MM-dd HH:mm:ss". */
     public String getTimeZero(long millis) {
+        return createDate(dayStart(millis));
+    }
+
+    /** The midnight, in milliseconds, that starts the day of millis. */
+    public long dayStart(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         toMidnight(calendar);
-        return createDate(calendar.getTimeInMillis());
+        return calendar.getTimeInMillis();
     }
 
     /** Now, as a file name stem: "yyyyMMddHHmmssSSS". */

@@ -1,6 +1,7 @@
 package com.dramerio.model.vrp.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.dramerio.model.thridpart.module.bean.IStoreList;
 import com.dramerio.model.thridpart.volley.HttpRequest;
@@ -171,7 +172,7 @@ public class CVRPManager {
                 }
             }
         }
-        mHttp.requestStatistics(join(propertyIds), join(storeIds), start, end, new HttpRequest.RequestListener<VRPEntity>() {
+        mHttp.requestStatistics(TextUtils.join(",", propertyIds), TextUtils.join(",", storeIds), start, end, new HttpRequest.RequestListener<VRPEntity>() {
             @Override
             public void onRequestSuccess(VRPEntity entity) {
                 answered[0] = true;
@@ -198,18 +199,6 @@ public class CVRPManager {
                 }
             }
         });
-    }
-
-    /** The ids joined with commas: "101,202". */
-    private static String join(List<String> ids) {
-        StringBuilder joined = new StringBuilder();
-        for (String id : ids) {
-            if (joined.length() > 0) {
-                joined.append(',');
-            }
-            joined.append(id);
-        }
-        return joined.toString();
     }
 
     private static boolean isBlank(String text) {

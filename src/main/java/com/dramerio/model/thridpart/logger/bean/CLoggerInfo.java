@@ -1,8 +1,6 @@
 package com.dramerio.model.thridpart.logger.bean;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.dramerio.model.thridpart.utils.DateUtils;
 
 /**
  * One usage log: what was done (type: 1 a signed-in session, 3 video playing) and from when to
@@ -18,16 +16,12 @@ public class CLoggerInfo {
     /** Starts now; the end is now too until updateEndTime moves it. */
     public CLoggerInfo(int type) {
         this.type = type;
-        this.start_time = now();
+        this.start_time = DateUtils.getInstance().createDate();
         this.end_time = start_time;
     }
 
     /** The session or playing lasted until now. */
     public void updateEndTime() {
-        end_time = now();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        end_time = DateUtils.getInstance().createDate();
     }
 }

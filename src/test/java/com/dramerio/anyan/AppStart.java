@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's start under its Android host (Robolectric), as the README gives it: starts the server
@@ -182,6 +183,22 @@ public class AppStart {
         return view;
     }
 
+    /** The first view of a type under root, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -211,6 +228,18 @@ public class AppStart {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for background work (Volley, tasks, the database) until it is done: each step sleeps
+     * stepMillis, then runs what is posted to the main thread, without moving the host's clock;
+     * at most maxSteps steps.
+     */
+    public static void idleUntil(BooleanSupplier done, int maxSteps, long stepMillis) throws InterruptedException {
+        for (int i = 0; i < maxSteps && !done.getAsBoolean(); i++) {
+            Thread.sleep(stepMillis);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void print(View view, String indent) {

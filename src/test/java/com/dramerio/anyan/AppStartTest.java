@@ -128,10 +128,7 @@ public class AppStartTest {
                 "https://auth.api.example/user/none?token=" + token, null, null, new TypeToken<BaseEntity>() {
                 });
         HttpManager.getInstance().getRequestQueue().add(request);
-        for (int i = 0; i < 200 && outcome.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppStart.idleUntil(() -> !outcome.isEmpty(), 200, 20);
         assertEquals(1, outcome.size());
         return outcome.get(0);
     }

@@ -5,8 +5,11 @@ import android.content.Context;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.volley.HttpManager;
 import com.dramerio.stub.StubServer;
+import com.dramerio.view.activity.HomeTabActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -18,7 +21,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * What the host does before the home screen opens: starts the server stand-in, points the app's
- * server setting at it, and signs a user in, storing account and token where the app reads them.
+ * server setting at it, and signs a user in, storing account and token where the app reads them;
+ * then, for the tests that start there, it opens the home screen.
  */
 public class StubHost {
 
@@ -35,6 +39,13 @@ public class StubHost {
         JsonObject data = reply.getAsJsonObject("data");
         AppMgrUtils.getInstance().saveLogin(account, data.get("user_id").getAsString(), data.get("token").getAsString());
         return server;
+    }
+
+    /** Opens the home screen, which starts the modules, and lets its first replies arrive. */
+    public static HomeTabActivity openHome() throws InterruptedException {
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        AppStart.settle();
+        return home;
     }
 
     private static JsonObject post(String url, String form) throws IOException {

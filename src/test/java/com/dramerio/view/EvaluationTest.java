@@ -56,29 +56,12 @@ public class EvaluationTest {
     private HomeTabActivity signIn(String account, String password) throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubHost.startAndSignIn(app, account, password);
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        AppStart.settle();
-        return home;
+        return StubHost.openHome();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private KPManagerActivity evaluations(Intent intent) throws Exception {
@@ -97,7 +80,7 @@ public class EvaluationTest {
     }
 
     private static ListView list(Fragment page) {
-        return find(page.getView(), ListView.class);
+        return AppStart.find(page.getView(), ListView.class);
     }
 
     private static String value(Activity screen, int tab) {
@@ -109,7 +92,7 @@ public class EvaluationTest {
         HomeTabActivity home = signIn("manager", "manager123");
         home.findViewById(com.dramerio.library.view.R.id.rb_hometab_discover).performClick();
         AppStart.settle();
-        find(home.findViewById(com.dramerio.library.view.R.id.lay_allmodule), EvaluationFindView.class).performClick();
+        AppStart.find(home.findViewById(com.dramerio.library.view.R.id.lay_allmodule), EvaluationFindView.class).performClick();
         AppStart.settle();
         assertEquals(KPManagerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

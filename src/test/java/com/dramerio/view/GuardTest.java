@@ -56,9 +56,7 @@ public class GuardTest {
     private HomeTabActivity signIn(String account, String password) throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubHost.startAndSignIn(app, account, password);
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        AppStart.settle();
-        return home;
+        return StubHost.openHome();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {

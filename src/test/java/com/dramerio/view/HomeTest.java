@@ -66,9 +66,7 @@ public class HomeTest {
     private HomeTabActivity signInAndOpen(String account, String password) throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubHost.startAndSignIn(app, account, password);
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        AppStart.settle();
-        return home;
+        return StubHost.openHome();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,9 +60,7 @@ public class MessageTest {
     private HomeTabActivity signIn(String account, String password) throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubHost.startAndSignIn(app, account, password);
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        AppStart.settle();
-        return home;
+        return StubHost.openHome();
     }
 
     @After
@@ -128,10 +125,7 @@ public class MessageTest {
             public void onMessageListHTTPFailed(String message) {
             }
         });
-        for (int i = 0; i < 50 && read.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppStart.idleUntil(() -> !read.isEmpty(), 50, 50);
         assertEquals(2, read.size());
         assertEquals("Door opened", read.get(0).getText());
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,30 +50,12 @@ public class PassengerTest {
     private HomeTabActivity signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubHost.startAndSignIn(app, "owner", "owner123");
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        AppStart.settle();
-        return home;
+        return StubHost.openHome();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** The first view of a type under root, depth first. */
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View view) {
@@ -94,13 +75,13 @@ public class PassengerTest {
         ListView cards = (ListView) home.findViewById(com.dramerio.library.view.R.id.lv_itemview_index_list);
         PassengerIndexNewView card = null;
         for (int i = 0; i < cards.getChildCount() && card == null; i++) {
-            card = find(cards.getChildAt(i), PassengerIndexNewView.class);
+            card = AppStart.find(cards.getChildAt(i), PassengerIndexNewView.class);
         }
         assertTrue(text(card.findViewById(com.dramerio.library.view.R.id.views_tv_index_item_text)).endsWith("276"));
 
         home.findViewById(com.dramerio.library.view.R.id.rb_hometab_discover).performClick();
         AppStart.settle();
-        find(home.findViewById(com.dramerio.library.view.R.id.lay_allmodule), PassengerFindView.class).performClick();
+        AppStart.find(home.findViewById(com.dramerio.library.view.R.id.lay_allmodule), PassengerFindView.class).performClick();
         AppStart.settle();
         assertEquals(ACTION_STATISTICS, shadowOf(app).getNextStartedActivity().getAction());
 
@@ -122,7 +103,7 @@ public class PassengerTest {
         assertTrue(text(screen.findViewById(R.id.tv_passenger_number_1)).contains("276"));
 
         // A store in place of all stores, then a second store beside it.
-        ListView stores = find(screen.findViewById(R.id.pulltorefreshlistview), ListView.class);
+        ListView stores = AppStart.find(screen.findViewById(R.id.pulltorefreshlistview), ListView.class);
         tapStore(stores, "Apple Street");
         assertTrue(text(screen.findViewById(R.id.tv_passenger_number_2)).contains("136"));
         tapStore(stores, "Bamboo Mall");
@@ -170,7 +151,7 @@ public class PassengerTest {
         server.stop();
         Activity screen = statistics();
         assertEquals(View.GONE, screen.findViewById(R.id.ll_passenger_layout_1).getVisibility());
-        assertEquals(0, find(screen.findViewById(R.id.pulltorefreshlistview), ListView.class).getAdapter().getCount());
+        assertEquals(0, AppStart.find(screen.findViewById(R.id.pulltorefreshlistview), ListView.class).getAdapter().getCount());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,29 +43,12 @@ public class TrafficTest {
     private HomeTabActivity signIn(String account, String password) throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubHost.startAndSignIn(app, account, password);
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        AppStart.settle();
-        return home;
+        return StubHost.openHome();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View view) {
@@ -76,7 +58,7 @@ public class TrafficTest {
     private static PassengerIndexNewView card(HomeTabActivity home) {
         ListView cards = (ListView) home.findViewById(com.dramerio.library.view.R.id.lv_itemview_index_list);
         for (int i = 0; i < cards.getChildCount(); i++) {
-            PassengerIndexNewView card = find(cards.getChildAt(i), PassengerIndexNewView.class);
+            PassengerIndexNewView card = AppStart.find(cards.getChildAt(i), PassengerIndexNewView.class);
             if (card != null) {
                 return card;
             }
@@ -90,7 +72,7 @@ public class TrafficTest {
         String byCard = shadowOf(home).getNextStartedActivityForResult().intent.getAction();
         home.findViewById(com.dramerio.library.view.R.id.rb_hometab_discover).performClick();
         AppStart.settle();
-        find(home.findViewById(com.dramerio.library.view.R.id.lay_allmodule), PassengerFindView.class).performClick();
+        AppStart.find(home.findViewById(com.dramerio.library.view.R.id.lay_allmodule), PassengerFindView.class).performClick();
         AppStart.settle();
         return byCard + "," + shadowOf(app).getNextStartedActivity().getAction();
     }

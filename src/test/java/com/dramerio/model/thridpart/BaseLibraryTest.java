@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.dramerio.anyan.AppStart;
 import com.dramerio.anyan.StubHost;
 import com.dramerio.model.thridpart.logger.CLoggerManager;
 import com.dramerio.model.thridpart.logger.CLoggerNetwork;
@@ -62,10 +62,7 @@ public class BaseLibraryTest {
         }
 
         String await() throws InterruptedException {
-            for (int i = 0; i < 250 && results.isEmpty(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppStart.idleUntil(() -> !results.isEmpty(), 250, 20);
             assertEquals(1, results.size());
             return results.get(0);
         }

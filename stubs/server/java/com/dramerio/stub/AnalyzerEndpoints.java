@@ -5,18 +5,12 @@
  */
 package com.dramerio.stub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
@@ -118,13 +112,7 @@ public class AnalyzerEndpoints {
     }
 
     public static void register(StubServer server) {
-        JsonObject seed;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stub-passenger.json")) {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        AnalyzerEndpoints analyzer = new AnalyzerEndpoints(server, seed);
+        AnalyzerEndpoints analyzer = new AnalyzerEndpoints(server, StubServer.load("/stub-passenger.json"));
         server.addEndpoint(THIRD_DEVICE_PATH, analyzer::thirdDevices);
         server.addEndpoint(STATISTICS_PATH, (p, user) -> analyzer.statistics(p, user, "start_time", "end_time"));
         server.addEndpoint(ALL_DATE_PATH, (p, user) -> analyzer.byDate(p, user));
@@ -140,36 +128,19 @@ public class AnalyzerEndpoints {
         return values;
     }
 
-    private static JsonObject ok(JsonElement data) {
-        return UserEndpoints.withData(data);
-    }
-
     private static JsonObject items(JsonArray items) {
         JsonObject data = new JsonObject();
         data.add("items", items);
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     /** The user's stores, id to name, in stub-data.json's order. */
     private Map<String, String> visibleStores(JsonObject user) {
         Map<String, String> stores = new LinkedHashMap<>();
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            JsonObject store = each.getAsJsonObject();
-            if (store.getAsJsonArray("users").contains(user.get("user_id"))) {
-                stores.put(store.get("store_id").getAsString(), store.get("store_name").getAsString());
-            }
+        for (JsonObject store : mServer.visibleStores(user)) {
+            stores.put(store.get("store_id").getAsString(), store.get("store_name").getAsString());
         }
         return stores;
-    }
-
-    private static List<String> csv(String value) {
-        List<String> list = new ArrayList<>();
-        for (String part : value.split(",")) {
-            if (!part.trim().isEmpty()) {
-                list.add(part.trim());
-            }
-        }
-        return list;
     }
 
     private JsonObject thirdDevices(Map<String, String> params, JsonObject user) {
@@ -178,12 +149,12 @@ public class AnalyzerEndpoints {
         if (storeIds == null || types == null) {
             return StubServer.reply(CODE_MISSING, "store_ids and type are needed");
         }
-        Set<String> typeSet = new LinkedHashSet<>(csv(types));
+        Set<String> typeSet = new LinkedHashSet<>(StubServer.ids(types));
         if (typeSet.isEmpty()) {
             return StubServer.reply(CODE_BAD_PARAM, "type lists no device type");
         }
         Map<String, String> visible = visibleStores(user);
-        Set<String> stores = new LinkedHashSet<>(csv(storeIds));
+        Set<String> stores = new LinkedHashSet<>(StubServer.ids(storeIds));
         for (String storeId : stores) {
             if (!visible.containsKey(storeId)) {
                 return StubServer.reply(CODE_NO_STORE, "not one of your stores: " + storeId);
@@ -198,7 +169,7 @@ public class AnalyzerEndpoints {
                 data.add(device.deepCopy());
             }
         }
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     /** A query's period and counters, or the refusal to send (error non-null). */
@@ -215,7 +186,7 @@ public class AnalyzerEndpoints {
         String end = params.get(endKey);
         String devices = params.get("entry_device_ids");
         if (start == null || start.isEmpty() || end == null || end.isEmpty()
-                || (withDevices && (devices == null || csv(devices).isEmpty()))) {
+                || (withDevices && (devices == null || StubServer.ids(devices).isEmpty()))) {
             query.error = StubServer.reply(CODE_MISSING, startKey + ", " + endKey
                     + (withDevices ? " and entry_device_ids are" : " are") + " needed");
             return query;
@@ -233,7 +204,7 @@ public class AnalyzerEndpoints {
         }
         if (withDevices) {
             Map<String, String> visible = visibleStores(user);
-            query.devices = new ArrayList<>(new LinkedHashSet<>(csv(devices)));
+            query.devices = StubServer.ids(devices);
             for (String id : query.devices) {
                 JsonObject device = mDevices.get(id);
                 if (device == null || !visible.containsKey(device.get("store_id").getAsString())) {
@@ -317,7 +288,7 @@ public class AnalyzerEndpoints {
         if (query.error != null) {
             return query.error;
         }
-        return ok(new Totals().add(query.devices, query.start, query.end).into(new JsonObject()));
+        return StubServer.ok(new Totals().add(query.devices, query.start, query.end).into(new JsonObject()));
     }
 
     private JsonObject byDate(Map<String, String> params, JsonObject user) {

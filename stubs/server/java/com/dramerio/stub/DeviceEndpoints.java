@@ -71,7 +71,7 @@ public class DeviceEndpoints {
         data.addProperty("device_id", deviceId);
         data.addProperty("channel_id", channelId);
         data.addProperty("online", online);
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject history(Map<String, String> params) {
@@ -118,7 +118,7 @@ public class DeviceEndpoints {
             row.addProperty("end", range[1]);
             data.add(row);
         }
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     /** Null when the token was issued for this device and channel, else the refusal to send. */

@@ -5,25 +5,16 @@
  */
 package com.dramerio.stub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -62,19 +53,12 @@ public class EvaluationEndpoints {
 
     private EvaluationEndpoints(StubServer server) {
         mServer = server;
-        JsonObject seed;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stub-evaluations.json")) {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = StubServer.load("/stub-evaluations.json");
         seed.getAsJsonArray("evaluations").forEach(e -> mEvaluations.add(e.getAsJsonObject()));
         seed.getAsJsonArray("drafts").forEach(e -> mDrafts.add(e.getAsJsonObject()));
         seed.getAsJsonArray("roles_may_delete_records").forEach(e -> mDeleteRoles.add(e.getAsString()));
         mAuditWidget = seed.get("audit_widget").getAsString();
-        for (Map.Entry<String, JsonElement> picture : seed.getAsJsonObject("pictures").entrySet()) {
-            mPictures.put(picture.getKey(), Base64.getDecoder().decode(picture.getValue().getAsString()));
-        }
+        StubServer.decodePictures(seed.getAsJsonObject("pictures"), mPictures);
     }
 
     public static void register(StubServer server) {
@@ -88,25 +72,14 @@ public class EvaluationEndpoints {
         server.addEndpoint(HOST + "examine/audit_del", ev::auditDelete);
         server.addEndpoint(HOST + "draft/list", ev::draftList);
         server.addEndpoint(HOST + "draft/del", ev::draftDelete);
-        server.addRawContext(PICTURE_HOST, ev::download);
+        server.addRawContext(PICTURE_HOST,
+                exchange -> StubServer.sendPicture(exchange, PICTURE_HOST, ev.mPictures, null));
     }
 
     // ---- who may see and do what
 
     private static String id(JsonObject user) {
         return user.get("user_id").getAsString();
-    }
-
-    /** The store the user may see with this id, else null. */
-    private JsonObject store(JsonObject user, String storeId) {
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            JsonObject store = each.getAsJsonObject();
-            if (store.get("store_id").getAsString().equals(storeId)
-                    && store.getAsJsonArray("users").contains(user.get("user_id"))) {
-                return store;
-            }
-        }
-        return null;
     }
 
     private boolean mayAudit(JsonObject user) {
@@ -131,7 +104,7 @@ public class EvaluationEndpoints {
     private List<JsonObject> records(JsonObject user, Predicate<JsonObject> test) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject ev : mEvaluations) {
-            if (store(user, str(ev, "store_id")) != null && test.test(ev)) {
+            if (mServer.visibleStore(user, str(ev, "store_id")) != null && test.test(ev)) {
                 found.add(ev);
             }
         }
@@ -143,7 +116,7 @@ public class EvaluationEndpoints {
     private List<JsonObject> drafts(JsonObject user) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject draft : mDrafts) {
-            if (str(draft, "user_id").equals(id(user)) && store(user, str(draft, "store_id")) != null) {
+            if (str(draft, "user_id").equals(id(user)) && mServer.visibleStore(user, str(draft, "store_id")) != null) {
                 found.add(draft);
             }
         }
@@ -160,7 +133,7 @@ public class EvaluationEndpoints {
         data.addProperty("audit_count", mayAudit(user)
                 ? String.valueOf(records(user, ev -> "0".equals(str(ev, "audit_status"))).size()) : "0");
         data.addProperty("draft_count", String.valueOf(drafts(user).size()));
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject list(Map<String, String> p, JsonObject user) {
@@ -220,28 +193,32 @@ public class EvaluationEndpoints {
         JsonArray content = ev.getAsJsonArray("content").deepCopy();
         data.addProperty("total_score", totalScore(str(ev, "type"), content));
         data.add("content", content);
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject delete(Map<String, String> p, JsonObject user) {
-        String examineId = p.get("examine_id");
-        if (examineId == null || examineId.isEmpty()) {
-            return StubServer.reply(CODE_MISSING, "examine_id is needed");
-        }
-        JsonObject ev = visibleRecord(user, examineId);
-        if (ev == null) {
-            return StubServer.reply(CODE_NO_RECORD, "no such evaluation: " + examineId);
-        }
-        if (!mayDeleteRecords(user)) {
-            return StubServer.reply(CODE_NOT_ALLOWED, "your role may not delete evaluations");
-        }
-        mEvaluations.remove(ev);
-        JsonObject data = new JsonObject();
-        data.addProperty("examine_id", examineId);
-        return UserEndpoints.withData(data);
+        return deleteRecord(p, user, ev -> mayDeleteRecords(user) ? null
+                : StubServer.reply(CODE_NOT_ALLOWED, "your role may not delete evaluations"));
     }
 
     private JsonObject auditDelete(Map<String, String> p, JsonObject user) {
+        return deleteRecord(p, user, ev -> {
+            if (!mayAudit(user)) {
+                return StubServer.reply(CODE_NOT_ALLOWED, "no permission to check evaluations");
+            }
+            if (!"2".equals(str(ev, "audit_status"))) {
+                return StubServer.reply(CODE_NOT_ALLOWED, "only evaluations checked as not passed can be deleted");
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Deletes the record "examine_id" of the user's stores unless refusal, given the record,
+     * answers a refusal (else null).
+     */
+    private JsonObject deleteRecord(Map<String, String> p, JsonObject user,
+            Function<JsonObject, JsonObject> refusal) {
         String examineId = p.get("examine_id");
         if (examineId == null || examineId.isEmpty()) {
             return StubServer.reply(CODE_MISSING, "examine_id is needed");
@@ -250,16 +227,14 @@ public class EvaluationEndpoints {
         if (ev == null) {
             return StubServer.reply(CODE_NO_RECORD, "no such evaluation: " + examineId);
         }
-        if (!mayAudit(user)) {
-            return StubServer.reply(CODE_NOT_ALLOWED, "no permission to check evaluations");
-        }
-        if (!"2".equals(str(ev, "audit_status"))) {
-            return StubServer.reply(CODE_NOT_ALLOWED, "only evaluations checked as not passed can be deleted");
+        JsonObject refused = refusal.apply(ev);
+        if (refused != null) {
+            return refused;
         }
         mEvaluations.remove(ev);
         JsonObject data = new JsonObject();
         data.addProperty("examine_id", examineId);
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject draftDelete(Map<String, String> p, JsonObject user) {
@@ -284,7 +259,7 @@ public class EvaluationEndpoints {
         mDrafts.remove(found);
         JsonObject data = new JsonObject();
         data.addProperty("draft_id", draftId);
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     // ---- helpers
@@ -299,7 +274,7 @@ public class EvaluationEndpoints {
     }
 
     private String storeName(JsonObject user, JsonObject item) {
-        JsonObject store = store(user, str(item, "store_id"));
+        JsonObject store = mServer.visibleStore(user, str(item, "store_id"));
         return store == null ? "" : str(store, "store_name");
     }
 
@@ -357,7 +332,7 @@ public class EvaluationEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("total_count", String.valueOf(found.size()));
         data.add("items", items);
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     private static int number(String text, int fallback) {
@@ -366,25 +341,6 @@ public class EvaluationEndpoints {
             return value > 0 ? value : fallback;
         } catch (NumberFormatException e) {
             return fallback;
-        }
-    }
-
-    private void download(HttpExchange exchange) throws IOException {
-        String prefix = "/" + PICTURE_HOST + "/";
-        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
-        byte[] bytes = path.startsWith(prefix) ? mPictures.get(path.substring(prefix.length())) : null;
-        if (!"GET".equals(exchange.getRequestMethod()) || bytes == null) {
-            byte[] body = "no such picture".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }

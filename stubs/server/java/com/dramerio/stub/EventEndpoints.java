@@ -6,33 +6,22 @@
  */
 package com.dramerio.stub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.lang.ref.WeakReference;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * Under "event.api.example/", all with the app token:
@@ -81,13 +70,6 @@ public class EventEndpoints {
     static final Duration DELETE_WINDOW = Duration.ofDays(7);
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /**
-     * The instance registered on each server, read by the other stand-ins (VRPEndpoints). The
-     * value is weak too, since it holds its server: a stopped server and its events can go.
-     */
-    private static final Map<StubServer, WeakReference<EventEndpoints>> REGISTERED =
-            Collections.synchronizedMap(new WeakHashMap<>());
-
     private final StubServer mServer;
     private final JsonArray mCategories;
     /** The events, each {"event_id", "store_id", "user_id", "event_type", "event_status",
@@ -108,27 +90,22 @@ public class EventEndpoints {
         mNextId = maxId + 1;
     }
 
-    public static void register(StubServer server) {
-        JsonObject seed;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stub-events.json")) {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        EventEndpoints events = new EventEndpoints(server, seed);
-        REGISTERED.put(server, new WeakReference<>(events));
-        server.addEndpoint(HOST + "event/count", (p, user) -> ok(events.count(user)));
+    /** Registers the endpoints on server; StubServer.start() keeps the instance, for the other stand-ins. */
+    static EventEndpoints register(StubServer server) {
+        EventEndpoints events = new EventEndpoints(server, StubServer.load("/stub-events.json"));
+        server.addEndpoint(HOST + "event/count", (p, user) -> StubServer.ok(events.count(user)));
         server.addEndpoint(HOST + "event/list", events::list);
         server.addEndpoint(HOST + "event/detail", events::detail);
         server.addEndpoint(HOST + "event/property", (p, user) -> {
             JsonObject data = new JsonObject();
             data.add("categories", events.mCategories.deepCopy());
-            return ok(data);
+            return StubServer.ok(data);
         });
         server.addEndpoint(HOST + "event/create", events::create);
         server.addEndpoint(HOST + "event/handle", events::handle);
         server.addEndpoint(HOST + "event/delete", events::delete);
         server.addEndpoint(HOST + "event/store", events::stores);
+        return events;
     }
 
     /**
@@ -138,7 +115,7 @@ public class EventEndpoints {
      * lock, as every endpoint runs.
      */
     static List<JsonObject> storeEventsOf(StubServer server, JsonObject user) {
-        EventEndpoints events = registered(server);
+        EventEndpoints events = server.events;
         List<JsonObject> copies = new ArrayList<>();
         if (events != null) {
             for (JsonObject event : events.events(user, 3)) {
@@ -148,14 +125,9 @@ public class EventEndpoints {
         return copies;
     }
 
-    private static EventEndpoints registered(StubServer server) {
-        WeakReference<EventEndpoints> events = REGISTERED.get(server);
-        return events == null ? null : events.get();
-    }
-
     /** For the other stand-ins: a copy of server's property categories (event/property's). */
     static JsonArray categoriesOf(StubServer server) {
-        EventEndpoints events = registered(server);
+        EventEndpoints events = server.events;
         return events == null ? new JsonArray() : events.mCategories.deepCopy();
     }
 
@@ -179,67 +151,14 @@ public class EventEndpoints {
         return LocalDate.now().minusDays(daysAgo).atTime(LocalTime.parse(clock)).format(TIME);
     }
 
-    private static JsonObject ok(JsonElement data) {
-        return UserEndpoints.withData(data);
-    }
-
     private static String id(JsonObject user) {
         return user.get("user_id").getAsString();
     }
 
-    private static String text(Map<String, String> params, String key) {
-        String value = params.get(key);
-        return value == null ? "" : value.trim();
-    }
-
-    private static List<String> csv(String value) {
-        Set<String> items = new LinkedHashSet<>();
-        for (String item : value.split(",")) {
-            if (!item.trim().isEmpty()) {
-                items.add(item.trim());
-            }
-        }
-        return new ArrayList<>(items);
-    }
-
-    // ---- Stores, users, properties ----
-
-    private JsonObject store(String storeId) {
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            if (each.getAsJsonObject().get("store_id").getAsString().equals(storeId)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The stores the user may see, in the data's order. */
-    private List<JsonObject> visibleStores(JsonObject user) {
-        List<JsonObject> stores = new ArrayList<>();
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            if (each.getAsJsonObject().getAsJsonArray("users").contains(user.get("user_id"))) {
-                stores.add(each.getAsJsonObject());
-            }
-        }
-        return stores;
-    }
-
-    private boolean storeVisible(JsonObject user, String storeId) {
-        JsonObject store = store(storeId);
-        return store != null && store.getAsJsonArray("users").contains(user.get("user_id"));
-    }
-
-    private JsonObject user(String userId) {
-        for (JsonElement each : mServer.data.getAsJsonArray("users")) {
-            if (each.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
+    // ---- Users, properties ----
 
     private String userName(String userId) {
-        JsonObject user = user(userId);
+        JsonObject user = mServer.user(userId);
         return user == null ? "" : user.get("name").getAsString();
     }
 
@@ -277,7 +196,7 @@ public class EventEndpoints {
     private List<JsonObject> events(JsonObject user, int flag) {
         List<JsonObject> events = new ArrayList<>();
         for (JsonObject event : mEvents) {
-            boolean inStore = storeVisible(user, event.get("store_id").getAsString());
+            boolean inStore = mServer.storeVisible(user, event.get("store_id").getAsString());
             if ((flag == 1 && inStore && pending(event)) || (flag == 2 && createdBy(event, user))
                     || (flag == 3 && inStore)) {
                 events.add(event);
@@ -300,7 +219,7 @@ public class EventEndpoints {
     private JsonObject list(Map<String, String> params, JsonObject user) {
         int flag;
         try {
-            flag = Integer.parseInt(text(params, "flag"));
+            flag = Integer.parseInt(StubServer.text(params, "flag"));
         } catch (NumberFormatException e) {
             flag = 0;
         }
@@ -311,7 +230,7 @@ public class EventEndpoints {
         for (JsonObject event : events(user, flag)) {
             rows.add(row(event));
         }
-        return ok(rows);
+        return StubServer.ok(rows);
     }
 
     /** An event as the lists show it. */
@@ -322,7 +241,7 @@ public class EventEndpoints {
         row.add("event_status", event.get("event_status"));
         row.add("create_time", event.get("create_time"));
         row.add("store_id", event.get("store_id"));
-        JsonObject store = store(event.get("store_id").getAsString());
+        JsonObject store = mServer.store(event.get("store_id").getAsString());
         row.addProperty("store_name", store == null ? "" : store.get("store_name").getAsString());
         List<String> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();
@@ -341,13 +260,13 @@ public class EventEndpoints {
     }
 
     private JsonObject detail(Map<String, String> params, JsonObject user) {
-        JsonObject event = event(text(params, "event_id"));
-        if (event == null || !(storeVisible(user, event.get("store_id").getAsString()) || createdBy(event, user))) {
+        JsonObject event = event(StubServer.text(params, "event_id"));
+        if (event == null || !(mServer.storeVisible(user, event.get("store_id").getAsString()) || createdBy(event, user))) {
             return StubServer.reply(CODE_NO_EVENT, "no such event: " + params.get("event_id"));
         }
         JsonObject detail = row(event);
         detail.add("screenshot_time", event.get("screenshot_time"));
-        JsonObject store = store(event.get("store_id").getAsString());
+        JsonObject store = mServer.store(event.get("store_id").getAsString());
         detail.addProperty("shopowner", store == null ? "" : store.get("shopowner").getAsString());
         detail.addProperty("store_address", store == null ? "" : store.get("addr").getAsString());
         detail.add("event_description", event.get("description"));
@@ -362,7 +281,7 @@ public class EventEndpoints {
         detail.add("properties", properties);
         JsonArray receivers = new JsonArray();
         for (JsonElement receiverId : event.getAsJsonArray("receivers")) {
-            JsonObject member = user(receiverId.getAsString());
+            JsonObject member = mServer.user(receiverId.getAsString());
             JsonObject receiver = new JsonObject();
             receiver.add("user_id", receiverId);
             receiver.addProperty("real_name", member == null ? "" : member.get("name").getAsString());
@@ -387,20 +306,20 @@ public class EventEndpoints {
         } else {
             detail.add("handle", JsonNull.INSTANCE);
         }
-        return ok(detail);
+        return StubServer.ok(detail);
     }
 
     // ---- Changes ----
 
     private JsonObject create(Map<String, String> params, JsonObject user) {
-        String storeId = text(params, "store_id");
+        String storeId = StubServer.text(params, "store_id");
         if (storeId.isEmpty()) {
             return StubServer.reply(CODE_MISSING, "store_id is needed");
         }
-        if (!storeVisible(user, storeId)) {
+        if (!mServer.storeVisible(user, storeId)) {
             return StubServer.reply(CODE_NOT_YOUR_STORE, "not your store: " + storeId);
         }
-        List<String> propertyIds = csv(text(params, "property_ids"));
+        List<String> propertyIds = StubServer.ids(StubServer.text(params, "property_ids"));
         if (propertyIds.isEmpty()) {
             return StubServer.reply(CODE_BAD_FIELD, "property_ids is needed");
         }
@@ -409,11 +328,11 @@ public class EventEndpoints {
                 return StubServer.reply(CODE_BAD_FIELD, "no such property: " + propertyId);
             }
         }
-        List<String> receivers = csv(text(params, "user_ids"));
+        List<String> receivers = StubServer.ids(StubServer.text(params, "user_ids"));
         if (receivers.isEmpty()) {
             return StubServer.reply(CODE_BAD_FIELD, "user_ids is needed");
         }
-        JsonArray storeUsers = store(storeId).getAsJsonArray("users");
+        JsonArray storeUsers = mServer.store(storeId).getAsJsonArray("users");
         for (String receiver : receivers) {
             if (!storeUsers.contains(new JsonPrimitive(receiver))) {
                 return StubServer.reply(CODE_BAD_FIELD, "not a user of " + storeId + ": " + receiver);
@@ -423,13 +342,13 @@ public class EventEndpoints {
         if (description.length() >= MAX_DESCRIPTION) {
             return StubServer.reply(CODE_TOO_LONG, "the description must be under " + MAX_DESCRIPTION + " characters");
         }
-        String picId = text(params, "pic_id");
-        String picName = text(params, "pic_name");
+        String picId = StubServer.text(params, "pic_id");
+        String picName = StubServer.text(params, "pic_name");
         String picUrl;
         if (!picId.isEmpty()) {
-            picUrl = pictureOf(picId, text(params, "pic_url"));
+            picUrl = pictureOf(picId, StubServer.text(params, "pic_url"));
         } else if (!picName.isEmpty()) {
-            picUrl = pictureAt(text(params, "pic_bucket"), picName);
+            picUrl = pictureAt(StubServer.text(params, "pic_bucket"), picName);
         } else {
             return StubServer.reply(CODE_BAD_FIELD, "pic_id or pic_name is needed");
         }
@@ -440,11 +359,11 @@ public class EventEndpoints {
         event.addProperty("event_id", eventId);
         event.addProperty("store_id", storeId);
         event.addProperty("user_id", id(user));
-        String type = text(params, "event_type");
+        String type = StubServer.text(params, "event_type");
         event.addProperty("event_type", type.isEmpty() ? "0" : type);
         event.addProperty("event_status", STATUS_PENDING);
         event.addProperty("create_time", now);
-        String shot = text(params, "screenshot_time");
+        String shot = StubServer.text(params, "screenshot_time");
         event.addProperty("screenshot_time", shot.isEmpty() ? now : shot);
         JsonArray properties = new JsonArray();
         propertyIds.forEach(properties::add);
@@ -455,15 +374,15 @@ public class EventEndpoints {
         event.add("receivers", receiverIds);
         event.addProperty("pic_id", picId.isEmpty() ? "EP" + eventId : picId);
         event.addProperty("pic_url", picUrl);
-        event.addProperty("pic_cloud_type", text(params, "pic_cloud_type"));
-        event.addProperty("pic_capacity", text(params, "pic_capacity"));
-        event.addProperty("device_auto_id", text(params, "device_auto_id"));
-        event.addProperty("channel_id", text(params, "channel_id"));
+        event.addProperty("pic_cloud_type", StubServer.text(params, "pic_cloud_type"));
+        event.addProperty("pic_capacity", StubServer.text(params, "pic_capacity"));
+        event.addProperty("device_auto_id", StubServer.text(params, "device_auto_id"));
+        event.addProperty("channel_id", StubServer.text(params, "channel_id"));
         mEvents.add(event);
 
         JsonObject data = new JsonObject();
         data.addProperty("event_id", eventId);
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     /** The address of a picture the server knows by id (an event's), else the one sent, else none. */
@@ -487,18 +406,18 @@ public class EventEndpoints {
     }
 
     private JsonObject handle(Map<String, String> params, JsonObject user) {
-        JsonObject event = event(text(params, "event_id"));
-        if (event == null || !storeVisible(user, event.get("store_id").getAsString())) {
+        JsonObject event = event(StubServer.text(params, "event_id"));
+        if (event == null || !mServer.storeVisible(user, event.get("store_id").getAsString())) {
             return StubServer.reply(CODE_NO_EVENT, "no such event: " + params.get("event_id"));
         }
         if (!pending(event)) {
             return StubServer.reply(CODE_HANDLED, "event " + event.get("event_id").getAsString() + " is handled already");
         }
-        String result = text(params, "handle_result");
+        String result = StubServer.text(params, "handle_result");
         if (!result.equals("0") && !result.equals("1")) {
             return StubServer.reply(CODE_BAD_FIELD, "handle_result 0 or 1 is needed");
         }
-        String conclusion = text(params, "handle_conclusion");
+        String conclusion = StubServer.text(params, "handle_conclusion");
         if (conclusion.isEmpty()) {
             return StubServer.reply(CODE_BAD_FIELD, "handle_conclusion is needed");
         }
@@ -512,7 +431,7 @@ public class EventEndpoints {
         handle.addProperty("conclusion", conclusion);
         event.add("handle", handle);
         event.addProperty("event_status", "1");
-        return ok(handleOf(event));
+        return StubServer.ok(handleOf(event));
     }
 
     /** An event's handling as the app reads it. */
@@ -527,7 +446,7 @@ public class EventEndpoints {
     }
 
     private JsonObject delete(Map<String, String> params, JsonObject user) {
-        String eventId = text(params, "event_id");
+        String eventId = StubServer.text(params, "event_id");
         JsonObject event = event(eventId);
         if (event == null) {
             return StubServer.reply(CODE_DEL_REFUSED, "no such event: " + eventId);
@@ -542,21 +461,20 @@ public class EventEndpoints {
         mEvents.remove(event);
         JsonObject data = new JsonObject();
         data.addProperty("event_id", eventId);
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     // ---- Per-store summaries ----
 
     private JsonObject stores(Map<String, String> params, JsonObject user) {
-        String asked = text(params, "store_ids").replaceAll("[\\[\\]\"' ]", "");
-        List<String> storeIds = csv(asked);
+        List<String> storeIds = StubServer.ids(StubServer.unbracket(StubServer.text(params, "store_ids")));
         if (storeIds.isEmpty()) {
             return StubServer.reply(CODE_MISSING, "store_ids is needed");
         }
         // The user's stores ranked by their number of events, most first (ties in the data's order).
         List<JsonObject> events = events(user, 3);
         Map<String, int[]> counts = new HashMap<>();
-        for (JsonObject store : visibleStores(user)) {
+        for (JsonObject store : mServer.visibleStores(user)) {
             counts.put(store.get("store_id").getAsString(), new int[2]);
         }
         for (JsonObject event : events) {
@@ -566,7 +484,7 @@ public class EventEndpoints {
                 count[1]++;
             }
         }
-        List<JsonObject> ranked = visibleStores(user);
+        List<JsonObject> ranked = mServer.visibleStores(user);
         ranked.sort(Comparator.comparingInt(s -> -counts.get(s.get("store_id").getAsString())[0]));
         JsonArray rows = new JsonArray();
         for (String storeId : storeIds) {
@@ -580,7 +498,7 @@ public class EventEndpoints {
             }
             JsonObject row = new JsonObject();
             row.addProperty("store_id", storeId);
-            row.add("store_name", store(storeId).get("store_name"));
+            row.add("store_name", mServer.store(storeId).get("store_name"));
             row.addProperty("order", String.valueOf(rank));
             row.addProperty("number", String.valueOf(count[0]));
             row.addProperty("nodone", String.valueOf(count[1]));
@@ -591,6 +509,6 @@ public class EventEndpoints {
         if (rows.size() == 0) {
             return StubServer.reply(CODE_NOT_YOUR_STORE, "none of your stores: " + params.get("store_ids"));
         }
-        return ok(rows);
+        return StubServer.ok(rows);
     }
 }

@@ -10,11 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -22,7 +18,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * "logcollect.example/business/track/c3", a form POST without the app token: field "data" is the
@@ -39,9 +34,6 @@ public class EventLogEndpoints {
     static final String CODE_BAD_EVENTS = "400";
     static final String CODE_NO_USER = "10002";
 
-    /** The collector of each running server, for tests to read. */
-    private static final Map<StubServer, EventLogEndpoints> COLLECTORS = Collections.synchronizedMap(new WeakHashMap<>());
-
     private final StubServer mServer;
     /** The uploaded events by account, in the order received. */
     private final Map<String, List<JsonElement>> mEventsByAccount = new HashMap<>();
@@ -50,15 +42,16 @@ public class EventLogEndpoints {
         mServer = server;
     }
 
-    public static void register(StubServer server) {
+    /** Registers the collector on server; StubServer.start() keeps it, for tests to read. */
+    static EventLogEndpoints register(StubServer server) {
         EventLogEndpoints collector = new EventLogEndpoints(server);
-        COLLECTORS.put(server, collector);
         server.addRawContext(HOST, collector::handle);
+        return collector;
     }
 
     /** A copy of the events the server has received for account, in order; empty when none. */
     public static List<JsonElement> received(StubServer server, String account) {
-        EventLogEndpoints collector = COLLECTORS.get(server);
+        EventLogEndpoints collector = server.eventLog;
         List<JsonElement> copy = new ArrayList<>();
         if (collector != null) {
             synchronized (collector) {
@@ -73,16 +66,18 @@ public class EventLogEndpoints {
     private void handle(HttpExchange exchange) throws IOException {
         String route = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         if (!route.equals(TRACK_PATH) || !"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 404, StubServer.reply("404", "no such endpoint: " + route));
+            StubServer.send(exchange, 404, StubServer.reply("404", "no such endpoint: " + route));
             return;
         }
         JsonObject reply;
         try {
-            reply = track(form(exchange), exchange.getRequestHeaders().getFirst("U-Agent"));
+            Map<String, String> form = new HashMap<>();
+            StubServer.parse(StubServer.body(exchange), form);
+            reply = track(form, exchange.getRequestHeaders().getFirst("U-Agent"));
         } catch (RuntimeException e) {
             reply = StubServer.reply("500", String.valueOf(e));
         }
-        send(exchange, 200, reply);
+        StubServer.send(exchange, 200, reply);
     }
 
     private synchronized JsonObject track(Map<String, String> form, String userAgent) {
@@ -114,7 +109,7 @@ public class EventLogEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("received", events.size());
         data.addProperty("total", kept.size());
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     /** The account of the seeded user whose b_auto_id and user_id end the U-Agent; null if none. */
@@ -132,32 +127,5 @@ public class EventLogEndpoints {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            in.transferTo(body);
-        }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.toString(StandardCharsets.UTF_8).split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return form;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

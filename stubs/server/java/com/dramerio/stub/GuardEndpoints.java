@@ -6,29 +6,19 @@
  */
 package com.dramerio.stub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -144,20 +134,12 @@ public class GuardEndpoints {
         for (JsonElement each : seed.getAsJsonArray("phone_live_cameras")) {
             mPhoneLiveCameras.add(each.getAsString());
         }
-        for (Map.Entry<String, JsonElement> picture : seed.getAsJsonObject("pictures").entrySet()) {
-            mFiles.put(picture.getKey(), Base64.getDecoder().decode(picture.getValue().getAsString()));
-        }
+        StubServer.decodePictures(seed.getAsJsonObject("pictures"), mFiles);
     }
 
     public static void register(StubServer server) {
-        JsonObject seed;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stub-guard.json")) {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        GuardEndpoints guard = new GuardEndpoints(server, seed);
-        server.addEndpoint(ALARM_HOST + "plan_list", (p, user) -> ok(guard.planList(user)));
+        GuardEndpoints guard = new GuardEndpoints(server, StubServer.load("/stub-guard.json"));
+        server.addEndpoint(ALARM_HOST + "plan_list", (p, user) -> StubServer.ok(guard.planList(user)));
         server.addEndpoint(ALARM_HOST + "motion_list", guard::motionList);
         server.addEndpoint(ALARM_HOST + "receiver_list", guard::receiverList);
         server.addEndpoint(ALARM_HOST + "del_plan", guard::deletePlan);
@@ -167,49 +149,17 @@ public class GuardEndpoints {
         server.addEndpoint(PLAN_HOST + "add", guard::addPlan);
         server.addEndpoint(PLAN_HOST + "edit", guard::editPlan);
         server.addEndpoint(PLAN_HOST + "device/all", guard::planDevices);
-        server.addEndpoint(USERLIST_PATH, (p, user) -> ok(guard.accountUsers(user)));
-        server.addEndpoint(PHONE_LIVE_PATH, (p, user) -> ok(guard.phoneLiveCameras(user)));
-        server.addRawContext(PICTURE_HOST, guard::download);
+        server.addEndpoint(USERLIST_PATH, (p, user) -> StubServer.ok(server.accountUsers(user)));
+        server.addEndpoint(PHONE_LIVE_PATH, (p, user) -> StubServer.ok(guard.phoneLiveCameras(user)));
+        server.addRawContext(PICTURE_HOST,
+                exchange -> StubServer.sendPicture(exchange, PICTURE_HOST, guard.mFiles, "text/plain"));
     }
 
     private static String at(int daysAgo, String clock) {
         return LocalDate.now().minusDays(daysAgo).atTime(LocalTime.parse(clock)).format(TIME);
     }
 
-    private static JsonObject ok(JsonElement data) {
-        return UserEndpoints.withData(data);
-    }
-
-    private static String text(Map<String, String> params, String key) {
-        String value = params.get(key);
-        return value == null ? "" : value.trim();
-    }
-
-    private static List<String> csv(String value) {
-        Set<String> items = new LinkedHashSet<>();
-        for (String item : value.split(",")) {
-            if (!item.trim().isEmpty()) {
-                items.add(item.trim());
-            }
-        }
-        return new ArrayList<>(items);
-    }
-
-    // ---- Stores, devices, users ----
-
-    private JsonObject store(String storeId) {
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            if (each.getAsJsonObject().get("store_id").getAsString().equals(storeId)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private boolean storeVisible(JsonObject user, String storeId) {
-        JsonObject store = store(storeId);
-        return store != null && store.getAsJsonArray("users").contains(user.get("user_id"));
-    }
+    // ---- Devices ----
 
     /** The store's device channel, or null when the store has no such channel. */
     private JsonObject channel(String storeId, String deviceId, String channelId) {
@@ -236,47 +186,13 @@ public class GuardEndpoints {
         return "";
     }
 
-    private JsonObject user(String userId) {
-        for (JsonElement each : mServer.data.getAsJsonArray("users")) {
-            if (each.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The account's users: the user and everyone in a store the user is in, in the data's order. */
-    private JsonArray accountUsers(JsonObject user) {
-        Set<String> ids = new LinkedHashSet<>();
-        ids.add(user.get("user_id").getAsString());
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            JsonArray users = each.getAsJsonObject().getAsJsonArray("users");
-            if (users.contains(user.get("user_id"))) {
-                users.forEach(id -> ids.add(id.getAsString()));
-            }
-        }
-        JsonArray rows = new JsonArray();
-        for (JsonElement each : mServer.data.getAsJsonArray("users")) {
-            JsonObject member = each.getAsJsonObject();
-            if (ids.contains(member.get("user_id").getAsString())) {
-                JsonObject row = new JsonObject();
-                row.add("user_id", member.get("user_id"));
-                row.add("real_name", member.get("name"));
-                row.add("role_id", member.get("role_id"));
-                row.add("role_name", member.get("role_name"));
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     /** The user's cameras (devices of the user's stores) that are bound to phone live. */
     private JsonArray phoneLiveCameras(JsonObject user) {
         JsonArray ids = new JsonArray();
         for (JsonElement each : mServer.data.getAsJsonArray("store_devices")) {
             JsonObject device = each.getAsJsonObject();
             String deviceId = device.get("device_auto_id").getAsString();
-            if (mPhoneLiveCameras.contains(deviceId) && storeVisible(user, device.get("store_id").getAsString())) {
+            if (mPhoneLiveCameras.contains(deviceId) && mServer.storeVisible(user, device.get("store_id").getAsString())) {
                 ids.add(deviceId);
             }
         }
@@ -287,10 +203,10 @@ public class GuardEndpoints {
 
     /** The plan with params' "plan_id" if the user may see it, else null. */
     private JsonObject plan(Map<String, String> params, JsonObject user) {
-        String planId = text(params, "plan_id");
+        String planId = StubServer.text(params, "plan_id");
         for (JsonObject plan : mPlans) {
             if (plan.get("plan_id").getAsString().equals(planId)) {
-                return storeVisible(user, plan.get("store_id").getAsString()) ? plan : null;
+                return mServer.storeVisible(user, plan.get("store_id").getAsString()) ? plan : null;
             }
         }
         return null;
@@ -317,7 +233,7 @@ public class GuardEndpoints {
     private JsonArray planList(JsonObject user) {
         List<JsonObject> plans = new ArrayList<>();
         for (JsonObject plan : mPlans) {
-            if (storeVisible(user, plan.get("store_id").getAsString())) {
+            if (mServer.storeVisible(user, plan.get("store_id").getAsString())) {
                 plans.add(plan);
             }
         }
@@ -330,7 +246,7 @@ public class GuardEndpoints {
             row.add("plan_id", plan.get("plan_id"));
             row.add("user_id", plan.get("user_id"));
             row.add("store_id", plan.get("store_id"));
-            row.add("store_name", store(plan.get("store_id").getAsString()).get("store_name"));
+            row.add("store_name", mServer.store(plan.get("store_id").getAsString()).get("store_name"));
             row.add("plan_status", plan.get("plan_status"));
             row.addProperty("screenshot_time", motions.isEmpty() ? "" : motions.get(0).get("create_time").getAsString());
             row.addProperty("count", motions.size());
@@ -366,7 +282,7 @@ public class GuardEndpoints {
         String deviceId = motion.get("device_auto_id").getAsString();
         String channelId = motion.get("channel_id").getAsString();
         JsonObject channel = channel(storeId, deviceId, channelId);
-        JsonObject creator = user(plan.get("user_id").getAsString());
+        JsonObject creator = mServer.user(plan.get("user_id").getAsString());
         String created = motion.get("create_time").getAsString();
         String path = "motion/" + deviceId + "_" + channelId + ".png";
         JsonObject row = new JsonObject();
@@ -395,11 +311,11 @@ public class GuardEndpoints {
             return noPlan(params);
         }
         int count = DEFAULT_COUNT;
-        String cursor = text(params, "cursor");
+        String cursor = StubServer.text(params, "cursor");
         long before = Long.MAX_VALUE;
         try {
-            if (!text(params, "count").isEmpty()) {
-                count = Integer.parseInt(text(params, "count"));
+            if (!StubServer.text(params, "count").isEmpty()) {
+                count = Integer.parseInt(StubServer.text(params, "count"));
             }
             if (!cursor.isEmpty()) {
                 before = Long.parseLong(cursor);
@@ -424,7 +340,7 @@ public class GuardEndpoints {
         page.addProperty("current_cursor", cursor);
         page.addProperty("next_cursor", older.size() > count ? older.get(count - 1).get("id").getAsString() : "");
         page.add("items", items);
-        return ok(page);
+        return StubServer.ok(page);
     }
 
     private JsonObject receiverList(Map<String, String> params, JsonObject user) {
@@ -434,7 +350,7 @@ public class GuardEndpoints {
         }
         JsonArray rows = new JsonArray();
         for (JsonElement id : plan.getAsJsonArray("receivers")) {
-            JsonObject receiver = user(id.getAsString());
+            JsonObject receiver = mServer.user(id.getAsString());
             if (receiver != null) {
                 JsonObject row = new JsonObject();
                 row.add("user_id", receiver.get("user_id"));
@@ -442,7 +358,7 @@ public class GuardEndpoints {
                 rows.add(row);
             }
         }
-        return ok(rows);
+        return StubServer.ok(rows);
     }
 
     private JsonObject planDevices(Map<String, String> params, JsonObject user) {
@@ -463,7 +379,7 @@ public class GuardEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("items", items);
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject switchPlan(Map<String, String> params, JsonObject user, int status) {
@@ -493,7 +409,7 @@ public class GuardEndpoints {
         if (plan == null) {
             return noPlan(params);
         }
-        List<String> ids = csv(text(params, "alarm_ids"));
+        List<String> ids = StubServer.ids(StubServer.text(params, "alarm_ids"));
         if (ids.isEmpty()) {
             return StubServer.reply(CODE_MISSING, "alarm_ids is needed");
         }
@@ -506,11 +422,11 @@ public class GuardEndpoints {
     // ---- Creating and editing ----
 
     private JsonObject addPlan(Map<String, String> params, JsonObject user) {
-        String storeId = text(params, "store_id");
+        String storeId = StubServer.text(params, "store_id");
         if (storeId.isEmpty()) {
             return StubServer.reply(CODE_MISSING, "store_id is needed");
         }
-        if (!storeVisible(user, storeId)) {
+        if (!mServer.storeVisible(user, storeId)) {
             return StubServer.reply(CODE_NO_STORE, "no such store: " + storeId);
         }
         for (JsonObject plan : mPlans) {
@@ -532,7 +448,7 @@ public class GuardEndpoints {
         mPlans.add(plan);
         JsonObject data = new JsonObject();
         data.add("plan_id", plan.get("plan_id"));
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject editPlan(Map<String, String> params, JsonObject user) {
@@ -560,10 +476,10 @@ public class GuardEndpoints {
         String[] window;
         JsonArray devices;
         try {
-            JsonArray cycle = JsonParser.parseString(text(params, "execute_cycle")).getAsJsonArray();
+            JsonArray cycle = JsonParser.parseString(StubServer.text(params, "execute_cycle")).getAsJsonArray();
             JsonArray first = cycle.get(0).getAsJsonArray();
             window = new String[]{clock(first.get(0).getAsString()), clock(first.get(1).getAsString())};
-            devices = JsonParser.parseString(text(params, "devices")).getAsJsonArray();
+            devices = JsonParser.parseString(StubServer.text(params, "devices")).getAsJsonArray();
         } catch (RuntimeException e) {
             // Not JSON, not the shape, or a time that is not "HH:mm[:ss]".
             return "execute_cycle must be [[\"HH:mm:ss\",\"HH:mm:ss\"]] and devices a JSON list";
@@ -589,8 +505,8 @@ public class GuardEndpoints {
             return "no position of store " + storeId + " among the devices";
         }
         JsonArray receivers = new JsonArray();
-        for (String userId : csv(text(params, "user_ids"))) {
-            if (user(userId) == null) {
+        for (String userId : StubServer.ids(StubServer.text(params, "user_ids"))) {
+            if (mServer.user(userId) == null) {
                 return "no such user: " + userId;
             }
             receivers.add(userId);
@@ -614,21 +530,6 @@ public class GuardEndpoints {
             return LocalTime.parse(time.trim()).format(CLOCK);
         } catch (DateTimeParseException e) {
             throw new JsonParseException("not a time: " + time);
-        }
-    }
-
-    // ---- Picture files ----
-
-    private void download(HttpExchange exchange) throws IOException {
-        String prefix = "/" + PICTURE_HOST + "/";
-        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
-        byte[] bytes = path.startsWith(prefix) ? mFiles.get(path.substring(prefix.length())) : null;
-        int status = bytes != null && "GET".equals(exchange.getRequestMethod()) ? 200 : 404;
-        byte[] body = status == 200 ? bytes : "no such picture".getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "image/png" : "text/plain");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
         }
     }
 }

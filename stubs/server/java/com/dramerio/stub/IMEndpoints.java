@@ -101,9 +101,9 @@ public class IMEndpoints {
     public static void register(StubServer server) {
         final IMEndpoints im = new IMEndpoints(server);
         server.addEndpoint(USERSIG_PATH, im::userSig);
-        server.addEndpoint(USERLIST_PATH, (p, user) -> UserEndpoints.withData(im.chatUsers(user)));
-        server.addEndpoint(USER_LIST_PATH, (p, user) -> UserEndpoints.withData(
-                "1".equals(p.get("is_group")) ? im.byRole(im.chatUsers(user)) : im.chatUsers(user)));
+        server.addEndpoint(USERLIST_PATH, (p, user) -> StubServer.ok(server.accountUsers(user)));
+        server.addEndpoint(USER_LIST_PATH, (p, user) -> StubServer.ok(
+                "1".equals(p.get("is_group")) ? im.byRole(server.accountUsers(user)) : server.accountUsers(user)));
         server.addOpenEndpoint(CREATE_GROUP_PATH, (p, user) -> im.createGroup(p));
     }
 
@@ -214,31 +214,6 @@ public class IMEndpoints {
     }
 
     // ---- Users ----
-
-    /** The user and everyone sharing a store with them, as rows, in seeded order. */
-    private JsonArray chatUsers(JsonObject user) {
-        Set<String> ids = new LinkedHashSet<>();
-        ids.add(user.get("user_id").getAsString());
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            JsonArray users = each.getAsJsonObject().getAsJsonArray("users");
-            if (users != null && users.contains(user.get("user_id"))) {
-                users.forEach(id -> ids.add(id.getAsString()));
-            }
-        }
-        JsonArray rows = new JsonArray();
-        for (JsonElement each : mServer.data.getAsJsonArray("users")) {
-            JsonObject member = each.getAsJsonObject();
-            if (ids.contains(member.get("user_id").getAsString())) {
-                JsonObject row = new JsonObject();
-                row.add("user_id", member.get("user_id"));
-                row.add("real_name", member.get("name"));
-                row.add("role_id", member.get("role_id"));
-                row.add("role_name", member.get("role_name"));
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
 
     /** rows grouped by role, the roles ordered by role id (numerically). */
     private JsonArray byRole(JsonArray rows) {

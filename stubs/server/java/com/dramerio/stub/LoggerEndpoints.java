@@ -56,8 +56,6 @@ public class LoggerEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("received", received.size());
         data.addProperty("total", kept.size());
-        JsonObject reply = StubServer.reply(StubServer.CODE_OK, "");
-        reply.add("data", data);
-        return reply;
+        return StubServer.ok(data);
     }
 }

@@ -5,16 +5,10 @@
  */
 package com.dramerio.stub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -22,7 +16,6 @@ import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -89,13 +82,7 @@ public class PassengerEndpoints {
     }
 
     public static void register(StubServer server) {
-        JsonObject seed;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stub-passenger.json")) {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        PassengerEndpoints p = new PassengerEndpoints(server, seed);
+        PassengerEndpoints p = new PassengerEndpoints(server, StubServer.load("/stub-passenger.json"));
         server.addEndpoint(HOST + "keliu/device", (params, user) -> p.storeList(user));
         server.addEndpoint(HOST + "summary/hourly", (params, user) -> p.range(params, user, true, true));
         server.addEndpoint(HOST + "summary/daily", (params, user) -> p.range(params, user, true, false));
@@ -117,16 +104,16 @@ public class PassengerEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("store_ids", ids);
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     /** summary/... (summary true) and detail/... (false), per hour or per day. */
     private JsonObject range(Map<String, String> params, JsonObject user, boolean summary, boolean hourly) {
-        if (text(params, "store_ids").isEmpty()) {
+        if (StubServer.text(params, "store_ids").isEmpty()) {
             return StubServer.reply(CODE_MISSING, "store_ids is needed");
         }
-        String startText = text(params, "start_time");
-        String endText = text(params, "end_time");
+        String startText = StubServer.text(params, "start_time");
+        String endText = StubServer.text(params, "end_time");
         if (startText.isEmpty() || endText.isEmpty()) {
             return StubServer.reply(CODE_MISSING, "start_time and end_time are needed");
         }
@@ -143,7 +130,7 @@ public class PassengerEndpoints {
         }
         List<JsonObject> stores = askedStores(user, params.get("store_ids"));
         if (summary) {
-            return UserEndpoints.withData(series(stores, start, end, hourly));
+            return StubServer.ok(series(stores, start, end, hourly));
         }
         JsonArray perStore = new JsonArray();
         for (JsonObject store : stores) {
@@ -155,7 +142,7 @@ public class PassengerEndpoints {
             row.add("list", series(one, start, end, hourly));
             perStore.add(row);
         }
-        return UserEndpoints.withData(perStore);
+        return StubServer.ok(perStore);
     }
 
     /** keliu/entry_count_by_day (enter true) and keliu/pass_count_by_day (false). */
@@ -164,7 +151,7 @@ public class PassengerEndpoints {
         if (date == null) {
             return dateError(params);
         }
-        String storeId = text(params, "store_id");
+        String storeId = StubServer.text(params, "store_id");
         List<JsonObject> stores = storeId.isEmpty() ? countedStores(user) : askedStores(user, storeId);
         JsonArray rows = new JsonArray();
         for (JsonObject store : stores) {
@@ -188,7 +175,7 @@ public class PassengerEndpoints {
             row.add("items", items);
             rows.add(row);
         }
-        return UserEndpoints.withData(rows);
+        return StubServer.ok(rows);
     }
 
     /** The host root: one day's hourly totals. */
@@ -197,8 +184,8 @@ public class PassengerEndpoints {
         if (date == null) {
             return dateError(params);
         }
-        String ids = text(params, "store_ids");
-        List<JsonObject> stores = ids.isEmpty() ? visibleStores(user) : askedStores(user, ids);
+        String ids = StubServer.text(params, "store_ids");
+        List<JsonObject> stores = ids.isEmpty() ? mServer.visibleStores(user) : askedStores(user, ids);
         JsonArray items = new JsonArray();
         for (int hour = 0; hour < 24; hour++) {
             int[] sum = new int[2];
@@ -216,7 +203,7 @@ public class PassengerEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("date", DAY.format(date));
         data.add("items", items);
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     // ---- Counting ----
@@ -291,21 +278,10 @@ public class PassengerEndpoints {
 
     // ---- Stores ----
 
-    /** The stores the user may see, in the data's order. */
-    private List<JsonObject> visibleStores(JsonObject user) {
-        List<JsonObject> stores = new ArrayList<>();
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            if (each.getAsJsonObject().getAsJsonArray("users").contains(user.get("user_id"))) {
-                stores.add(each.getAsJsonObject());
-            }
-        }
-        return stores;
-    }
-
     /** The user's stores that have at least one counter. */
     private List<JsonObject> countedStores(JsonObject user) {
         List<JsonObject> stores = new ArrayList<>();
-        for (JsonObject store : visibleStores(user)) {
+        for (JsonObject store : mServer.visibleStores(user)) {
             if (mDeviceStores.containsValue(store.get("store_id").getAsString())) {
                 stores.add(store);
             }
@@ -318,13 +294,8 @@ public class PassengerEndpoints {
      * quotes are dropped), in the list's order, each once.
      */
     private List<JsonObject> askedStores(JsonObject user, String idList) {
-        Set<String> ids = new LinkedHashSet<>();
-        for (String id : String.valueOf(idList).replaceAll("[\\[\\]\"' ]", "").split(",")) {
-            if (!id.isEmpty()) {
-                ids.add(id);
-            }
-        }
-        List<JsonObject> visible = visibleStores(user);
+        Set<String> ids = StubServer.bracketedIds(idList);
+        List<JsonObject> visible = mServer.visibleStores(user);
         List<JsonObject> stores = new ArrayList<>();
         for (String id : ids) {
             for (JsonObject store : visible) {
@@ -341,14 +312,14 @@ public class PassengerEndpoints {
     /** The "date" parameter, or null when missing or not "yyyy-MM-dd". */
     private static LocalDate dateOf(Map<String, String> params) {
         try {
-            return LocalDate.parse(text(params, "date"), DAY);
+            return LocalDate.parse(StubServer.text(params, "date"), DAY);
         } catch (DateTimeParseException e) {
             return null;
         }
     }
 
     private static JsonObject dateError(Map<String, String> params) {
-        return text(params, "date").isEmpty()
+        return StubServer.text(params, "date").isEmpty()
                 ? StubServer.reply(CODE_MISSING, "date is needed")
                 : StubServer.reply(CODE_BAD_TIME, "date must be yyyy-MM-dd");
     }
@@ -368,10 +339,5 @@ public class PassengerEndpoints {
                 return null;
             }
         }
-    }
-
-    private static String text(Map<String, String> params, String key) {
-        String value = params.get(key);
-        return value == null ? "" : value.trim();
     }
 }

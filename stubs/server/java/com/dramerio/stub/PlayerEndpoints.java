@@ -111,10 +111,6 @@ public class PlayerEndpoints {
         server.addRawContext(VIDEO_HOST, player::video);
     }
 
-    private static JsonObject ok(JsonElement data) {
-        return UserEndpoints.withData(data);
-    }
-
     private static JsonObject missing(String what) {
         return StubServer.reply(StoreEndpoints.CODE_MISSING, what);
     }
@@ -130,19 +126,8 @@ public class PlayerEndpoints {
         for (JsonElement each : mServer.data.getAsJsonArray("store_devices")) {
             JsonObject device = each.getAsJsonObject();
             if (device.get("device_auto_id").getAsString().equals(deviceId)
-                    && visibleStore(user, device.get("store_id").getAsString()) != null) {
+                    && mServer.visibleStore(user, device.get("store_id").getAsString()) != null) {
                 return device;
-            }
-        }
-        return null;
-    }
-
-    private JsonObject visibleStore(JsonObject user, String storeId) {
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            JsonObject store = each.getAsJsonObject();
-            if (store.get("store_id").getAsString().equals(storeId)
-                    && store.getAsJsonArray("users").contains(user.get("user_id"))) {
-                return store;
             }
         }
         return null;
@@ -269,7 +254,7 @@ public class PlayerEndpoints {
                 clouds.add(cloud);
             }
         }
-        return ok(clouds);
+        return StubServer.ok(clouds);
     }
 
     private JsonObject cloudUrl(Map<String, String> params, JsonObject user) {
@@ -296,7 +281,7 @@ public class PlayerEndpoints {
                 data.addProperty("url", "http://" + VIDEO_HOST + "/" + key + ".mp4");
                 data.addProperty("start_utc", start);
                 data.addProperty("end_utc", recording.end);
-                return ok(data);
+                return StubServer.ok(data);
             }
         }
         return StubServer.reply(CODE_NO_RECORDING, "no cloud recording at " + start);
@@ -434,7 +419,7 @@ public class PlayerEndpoints {
         hold.addProperty("channel_id", channelId);
         hold.addProperty("type", type);
         mHolds.put(deviceId, hold);
-        return ok(holder(user));
+        return StubServer.ok(holder(user));
     }
 
     private JsonObject ptzStop(Map<String, String> params, JsonObject user) {
@@ -451,7 +436,7 @@ public class PlayerEndpoints {
             return held(holder);
         }
         mHolds.remove(deviceId);
-        return ok(holder(user));
+        return StubServer.ok(holder(user));
     }
 
     // ---- store server: the player screen's requests ----
@@ -469,13 +454,13 @@ public class PlayerEndpoints {
         model.addProperty("device_function", String.join(",", functions(device)));
         JsonObject data = new JsonObject();
         data.add("modelinfo", model);
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject upyun() {
         JsonObject data = new JsonObject();
         data.addProperty("bucket", UploadEndpoints.BUCKET);
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject report(Map<String, String> params, JsonObject user) {
@@ -509,7 +494,7 @@ public class PlayerEndpoints {
         mReports.computeIfAbsent(user.get("user_id").getAsString(), k -> new ArrayList<>()).add(report);
         JsonObject data = new JsonObject();
         data.add("pic_id", report.get("pic_id"));
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     private JsonObject share(Map<String, String> params, JsonObject user) {
@@ -538,6 +523,6 @@ public class PlayerEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("share_token", token);
         data.addProperty("expires_at", now + expires);
-        return ok(data);
+        return StubServer.ok(data);
     }
 }

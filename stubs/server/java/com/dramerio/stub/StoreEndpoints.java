@@ -49,23 +49,19 @@ public class StoreEndpoints {
 
     public static void register(StubServer server) {
         StoreEndpoints stores = new StoreEndpoints(server);
-        server.addEndpoint(HOST + "store/list", (p, user) -> ok(stores.list(user)));
-        server.addEndpoint(HOST + "store/area", (p, user) -> ok(copy("store_areas", server)));
-        server.addEndpoint(HOST + "store/group", (p, user) -> ok(copy("store_groups", server)));
-        server.addEndpoint(HOST + "store/collect/list", (p, user) -> ok(stores.collects(user)));
+        server.addEndpoint(HOST + "store/list", (p, user) -> StubServer.ok(stores.list(user)));
+        server.addEndpoint(HOST + "store/area", (p, user) -> StubServer.ok(copy("store_areas", server)));
+        server.addEndpoint(HOST + "store/group", (p, user) -> StubServer.ok(copy("store_groups", server)));
+        server.addEndpoint(HOST + "store/collect/list", (p, user) -> StubServer.ok(stores.collects(user)));
         server.addEndpoint(HOST + "store/collect/add", (p, user) -> stores.collect(p, user, true));
         server.addEndpoint(HOST + "store/collect/del", (p, user) -> stores.collect(p, user, false));
-        server.addEndpoint(HOST + "store/channel", (p, user) -> ok(stores.channels(user, ids(p.get("store_ids")))));
+        server.addEndpoint(HOST + "store/channel", (p, user) -> StubServer.ok(stores.channels(user, ids(p.get("store_ids")))));
         server.addEndpoint(HOST + "store/camera", stores::cameras);
-        server.addEndpoint(HOST + "store/device", (p, user) -> ok(stores.devices(user)));
-        server.addEndpoint(HOST + "store/property", (p, user) -> ok(copy("store_properties", server)));
+        server.addEndpoint(HOST + "store/device", (p, user) -> StubServer.ok(stores.devices(user)));
+        server.addEndpoint(HOST + "store/property", (p, user) -> StubServer.ok(copy("store_properties", server)));
         server.addEndpoint(HOST + "store/device/picture", stores::pictures);
         server.addEndpoint(HOST + "store/user", stores::users);
         server.addEndpoint(HOST + "device/token", stores::token);
-    }
-
-    private static JsonObject ok(JsonElement data) {
-        return UserEndpoints.withData(data);
     }
 
     private static JsonArray copy(String key, StubServer server) {
@@ -80,30 +76,9 @@ public class StoreEndpoints {
         return user.get("user_id").getAsString();
     }
 
-    /** The stores the user may see, in the data's order. */
-    private List<JsonObject> visible(JsonObject user) {
-        List<JsonObject> stores = new ArrayList<>();
-        for (JsonElement each : mServer.data.getAsJsonArray("stores")) {
-            JsonObject store = each.getAsJsonObject();
-            if (store.getAsJsonArray("users").contains(user.get("user_id"))) {
-                stores.add(store);
-            }
-        }
-        return stores;
-    }
-
-    private JsonObject visibleStore(JsonObject user, String storeId) {
-        for (JsonObject store : visible(user)) {
-            if (store.get("store_id").getAsString().equals(storeId)) {
-                return store;
-            }
-        }
-        return null;
-    }
-
     private JsonArray list(JsonObject user) {
         JsonArray stores = new JsonArray();
-        for (JsonObject store : visible(user)) {
+        for (JsonObject store : mServer.visibleStores(user)) {
             JsonObject copy = store.deepCopy();
             copy.remove("users");
             stores.add(copy);
@@ -126,7 +101,7 @@ public class StoreEndpoints {
         if (storeId == null) {
             return StubServer.reply(CODE_MISSING, "store_id is needed");
         }
-        if (visibleStore(user, storeId) == null) {
+        if (mServer.visibleStore(user, storeId) == null) {
             return StubServer.reply(CODE_NO_STORE, "no such store: " + storeId);
         }
         Set<String> collects = mCollects.computeIfAbsent(id(user), k -> new LinkedHashSet<>());
@@ -137,7 +112,7 @@ public class StoreEndpoints {
         }
         JsonObject data = new JsonObject();
         data.addProperty("store_id", storeId);
-        return ok(data);
+        return StubServer.ok(data);
     }
 
     /** The devices of the stores given (all the user's for null). */
@@ -146,7 +121,7 @@ public class StoreEndpoints {
         for (JsonElement each : mServer.data.getAsJsonArray("store_devices")) {
             JsonObject device = each.getAsJsonObject();
             String storeId = device.get("store_id").getAsString();
-            if (visibleStore(user, storeId) != null && (storeIds == null || storeIds.contains(storeId))) {
+            if (mServer.visibleStore(user, storeId) != null && (storeIds == null || storeIds.contains(storeId))) {
                 devices.add(device);
             }
         }
@@ -180,7 +155,7 @@ public class StoreEndpoints {
     private JsonArray channels(JsonObject user, List<String> storeIds) {
         JsonArray rows = new JsonArray();
         for (JsonObject device : devicesOf(user, storeIds)) {
-            JsonObject store = visibleStore(user, device.get("store_id").getAsString());
+            JsonObject store = mServer.visibleStore(user, device.get("store_id").getAsString());
             for (JsonObject channel : channelsOf(device)) {
                 JsonObject row = new JsonObject();
                 row.add("store_id", store.get("store_id"));
@@ -225,7 +200,7 @@ public class StoreEndpoints {
             camera.add("channel", states);
             cameras.add(camera);
         }
-        return ok(cameras);
+        return StubServer.ok(cameras);
     }
 
     private JsonArray devices(JsonObject user) {
@@ -254,11 +229,11 @@ public class StoreEndpoints {
                 pictures.add(row);
             }
         }
-        return ok(pictures);
+        return StubServer.ok(pictures);
     }
 
     private JsonObject users(Map<String, String> params, JsonObject user) {
-        JsonObject store = visibleStore(user, String.valueOf(params.get("store_id")));
+        JsonObject store = mServer.visibleStore(user, String.valueOf(params.get("store_id")));
         if (store == null) {
             return StubServer.reply(CODE_NO_STORE, "no such store: " + params.get("store_id"));
         }
@@ -276,7 +251,7 @@ public class StoreEndpoints {
                 }
             }
         }
-        return ok(users);
+        return StubServer.ok(users);
     }
 
     private JsonObject token(Map<String, String> params, JsonObject user) {
@@ -296,7 +271,7 @@ public class StoreEndpoints {
                         issued.addProperty("channel_id", channelId);
                         issued.addProperty("account", user.get("account").getAsString());
                         mServer.deviceTokens.put(token.get("device_token").getAsString(), issued);
-                        return ok(token);
+                        return StubServer.ok(token);
                     }
                 }
             }

@@ -6,6 +6,7 @@
 package com.dramerio.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -17,12 +18,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -49,6 +56,9 @@ public class StubServer {
     final JsonObject data;
     /** The play tokens the store server has issued: token -> {"device_id", "channel_id", "account"}. */
     final Map<String, JsonObject> deviceTokens = new ConcurrentHashMap<>();
+    /** The stand-ins other stand-ins and tests read: set by start(). */
+    EventEndpoints events;
+    EventLogEndpoints eventLog;
 
     private StubServer() throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
@@ -70,14 +80,14 @@ public class StubServer {
         StoreEndpoints.register(stub);
         PlayerEndpoints.register(stub);
         DeviceEndpoints.register(stub);
-        EventEndpoints.register(stub);
+        stub.events = EventEndpoints.register(stub);
         GuardEndpoints.register(stub);
         VRPEndpoints.register(stub);
         PassengerEndpoints.register(stub);
         AnalyzerEndpoints.register(stub);
         EvaluationEndpoints.register(stub);
         IMEndpoints.register(stub);
-        EventLogEndpoints.register(stub);
+        stub.eventLog = EventLogEndpoints.register(stub);
         stub.server.start();
         return stub;
     }
@@ -166,20 +176,27 @@ public class StubServer {
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            in.transferTo(body);
-        }
+        String body = body(exchange);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(body.toString(StandardCharsets.UTF_8), params);
-        } else if (body.size() > 0) {
-            params.put("body", body.toString(StandardCharsets.UTF_8));
+            parse(body, params);
+        } else if (!body.isEmpty()) {
+            params.put("body", body);
         }
         return params;
     }
 
-    private static void parse(String query, Map<String, String> into) {
+    /** The request's body as UTF-8 text ("" when none). */
+    static String body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(body);
+        }
+        return body.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Adds the URL-encoded "key=value&..." pairs of query to into. */
+    static void parse(String query, Map<String, String> into) {
         if (query == null || query.isEmpty()) {
             return;
         }
@@ -194,12 +211,196 @@ public class StubServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- Helpers the endpoint classes share ----
+
+    /** A "0" reply carrying data. */
+    static JsonObject ok(JsonElement data) {
+        JsonObject reply = reply(CODE_OK, "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The parameter trimmed; "" when absent. */
+    static String text(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null ? "" : value.trim();
+    }
+
+    /** The entries of a comma list, each trimmed, empty ones dropped, each once, in order. */
+    static List<String> ids(String value) {
+        Set<String> items = new LinkedHashSet<>();
+        for (String item : value.split(",")) {
+            if (!item.trim().isEmpty()) {
+                items.add(item.trim());
+            }
+        }
+        return new ArrayList<>(items);
+    }
+
+    /** value without the brackets, quotes and spaces of a list written as "[\"S1\", \"S2\"]". */
+    static String unbracket(String value) {
+        return value.replaceAll("[\\[\\]\"' ]", "");
+    }
+
+    /**
+     * The ids of a comma list ("S1,S2"; brackets, quotes and spaces, as in "[\"S1\"]", are
+     * dropped, entries are not trimmed otherwise), empty ones dropped, each once, in order; none
+     * for null.
+     */
+    static Set<String> bracketedIds(String value) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (value == null) {
+            return ids;
+        }
+        for (String id : unbracket(value).split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** A seed file of stubs/server/data, e.g. "/stub-events.json". */
+    static JsonObject load(String resource) {
+        try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
+            return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // ---- Stores and users of the seeded data ----
+
+    /** The store with this id, whoever may see it; null when none. */
+    JsonObject store(String storeId) {
+        for (JsonElement each : data.getAsJsonArray("stores")) {
+            if (each.getAsJsonObject().get("store_id").getAsString().equals(storeId)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Whether the store with this id is one whose "users" hold the user. */
+    boolean storeVisible(JsonObject user, String storeId) {
+        JsonObject store = store(storeId);
+        return store != null && store.getAsJsonArray("users").contains(user.get("user_id"));
+    }
+
+    /** The store with this id among those whose "users" hold the user; null when none. */
+    JsonObject visibleStore(JsonObject user, String storeId) {
+        for (JsonElement each : data.getAsJsonArray("stores")) {
+            JsonObject store = each.getAsJsonObject();
+            if (store.get("store_id").getAsString().equals(storeId)
+                    && store.getAsJsonArray("users").contains(user.get("user_id"))) {
+                return store;
+            }
+        }
+        return null;
+    }
+
+    /** The stores whose "users" hold the user, in the data's order. */
+    List<JsonObject> visibleStores(JsonObject user) {
+        List<JsonObject> stores = new ArrayList<>();
+        for (JsonElement each : data.getAsJsonArray("stores")) {
+            if (each.getAsJsonObject().getAsJsonArray("users").contains(user.get("user_id"))) {
+                stores.add(each.getAsJsonObject());
+            }
+        }
+        return stores;
+    }
+
+    /** The seeded user with this id; null when none. */
+    JsonObject user(String userId) {
+        for (JsonElement each : data.getAsJsonArray("users")) {
+            if (each.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account's users: the user and everyone sharing a store with them, as rows {"user_id",
+     * "real_name", "role_id", "role_name"}, in the data's order.
+     */
+    JsonArray accountUsers(JsonObject user) {
+        Set<String> ids = new LinkedHashSet<>();
+        ids.add(user.get("user_id").getAsString());
+        for (JsonElement each : data.getAsJsonArray("stores")) {
+            JsonArray users = each.getAsJsonObject().getAsJsonArray("users");
+            if (users != null && users.contains(user.get("user_id"))) {
+                users.forEach(id -> ids.add(id.getAsString()));
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement each : data.getAsJsonArray("users")) {
+            JsonObject member = each.getAsJsonObject();
+            if (ids.contains(member.get("user_id").getAsString())) {
+                JsonObject row = new JsonObject();
+                row.add("user_id", member.get("user_id"));
+                row.add("real_name", member.get("name"));
+                row.add("role_id", member.get("role_id"));
+                row.add("role_name", member.get("role_name"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    // ---- Picture files ----
+
+    /** Adds the seeded pictures, path -> bytes in Base64, to files. */
+    static void decodePictures(JsonObject pictures, Map<String, byte[]> files) {
+        for (Map.Entry<String, JsonElement> picture : pictures.entrySet()) {
+            files.put(picture.getKey(), Base64.getDecoder().decode(picture.getValue().getAsString()));
+        }
+    }
+
+    /**
+     * Answers a GET of "/host/&lt;path&gt;" with files' bytes at path, typed by its extension; any
+     * other request 404 "no such picture", typed notFoundType (none when null).
+     */
+    static void sendPicture(HttpExchange exchange, String host, Map<String, byte[]> files, String notFoundType)
+            throws IOException {
+        String prefix = "/" + host + "/";
+        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
+        byte[] bytes = path.startsWith(prefix) ? files.get(path.substring(prefix.length())) : null;
+        if (!"GET".equals(exchange.getRequestMethod()) || bytes == null) {
+            byte[] body = "no such picture".getBytes(StandardCharsets.UTF_8);
+            if (notFoundType != null) {
+                exchange.getResponseHeaders().set("Content-Type", notFoundType);
+            }
+            exchange.sendResponseHeaders(404, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType(path));
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String contentType(String path) {
+        String lower = path.toLowerCase();
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+            return "image/jpeg";
+        }
+        if (lower.endsWith(".png")) {
+            return "image/png";
+        }
+        return "application/octet-stream";
     }
 }

@@ -4,14 +4,8 @@
  */
 package com.dramerio.stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,12 +36,11 @@ public class UploadEndpoints {
         final UploadEndpoints storage = new UploadEndpoints();
         // The seeded pictures (the users' avatars): path in the bucket -> bytes in Base64.
         if (server.data.has("pictures")) {
-            for (Map.Entry<String, JsonElement> picture : server.data.getAsJsonObject("pictures").entrySet()) {
-                storage.mFiles.put(picture.getKey(), Base64.getDecoder().decode(picture.getValue().getAsString()));
-            }
+            StubServer.decodePictures(server.data.getAsJsonObject("pictures"), storage.mFiles);
         }
         server.addOpenEndpoint(API_HOST + "/" + BUCKET, storage::upload);
-        server.addRawContext(PICTURE_HOST, storage::download);
+        server.addRawContext(PICTURE_HOST,
+                exchange -> StubServer.sendPicture(exchange, PICTURE_HOST, storage.mFiles, null));
     }
 
     private JsonObject upload(Map<String, String> params, JsonObject user) {
@@ -67,36 +60,6 @@ public class UploadEndpoints {
         JsonObject reply = answer(CODE_STORED, "ok");
         reply.addProperty("url", "http://" + PICTURE_HOST + "/" + path);
         return reply;
-    }
-
-    private void download(HttpExchange exchange) throws IOException {
-        String prefix = "/" + PICTURE_HOST + "/";
-        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
-        byte[] bytes = path.startsWith(prefix) ? mFiles.get(path.substring(prefix.length())) : null;
-        if (!"GET".equals(exchange.getRequestMethod()) || bytes == null) {
-            byte[] body = "no such picture".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", contentType(path));
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static String contentType(String path) {
-        String lower = path.toLowerCase();
-        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-            return "image/jpeg";
-        }
-        if (lower.endsWith(".png")) {
-            return "image/png";
-        }
-        return "application/octet-stream";
     }
 
     private static JsonObject answer(int code, String message) {

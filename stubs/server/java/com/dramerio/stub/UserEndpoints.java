@@ -7,8 +7,6 @@ package com.dramerio.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-
-
 /**
  * "auth.api.example/user/info" (parameter "account"): the user's details, {"user_id",
  * "b_auto_id", "real_name", "role_id", "role_name", "avatar"}; an unknown account answers code
@@ -27,7 +25,7 @@ public class UserEndpoints {
     public static void register(final StubServer server) {
         server.addEndpoint(INFO_PATH, (params, user) -> info(server, params.get("account")));
         server.addEndpoint(PERMISSION_PATH, (params, user) -> permission(user));
-        server.addEndpoint(ORDER_PATH, (params, user) -> withData(server.data.getAsJsonArray("module_order").deepCopy()));
+        server.addEndpoint(ORDER_PATH, (params, user) -> StubServer.ok(server.data.getAsJsonArray("module_order").deepCopy()));
     }
 
     private static JsonObject info(StubServer server, String account) {
@@ -41,7 +39,7 @@ public class UserEndpoints {
                 info.add("role_id", user.get("role_id"));
                 info.add("role_name", user.get("role_name"));
                 info.add("avatar", user.get("avatar"));
-                return withData(info);
+                return StubServer.ok(info);
             }
         }
         return StubServer.reply(CODE_NO_USER, "no such user: " + account);
@@ -51,12 +49,6 @@ public class UserEndpoints {
         JsonObject permission = new JsonObject();
         permission.add("widgets", user.getAsJsonArray("widgets").deepCopy());
         permission.add("functions", user.getAsJsonArray("functions").deepCopy());
-        return withData(permission);
-    }
-
-    static JsonObject withData(JsonElement data) {
-        JsonObject reply = StubServer.reply(StubServer.CODE_OK, "");
-        reply.add("data", data);
-        return reply;
+        return StubServer.ok(permission);
     }
 }

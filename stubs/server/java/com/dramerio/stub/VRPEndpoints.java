@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -46,7 +45,7 @@ public class VRPEndpoints {
     static final String CODE_BAD_TIME = "308101";
 
     public static void register(StubServer server) {
-        server.addEndpoint(HOST + "vrp/event_property", (params, user) -> UserEndpoints.withData(eventTypes(server)));
+        server.addEndpoint(HOST + "vrp/event_property", (params, user) -> StubServer.ok(eventTypes(server)));
         server.addEndpoint(HOST + "vrp/statistics", (params, user) -> statistics(server, params, user));
     }
 
@@ -65,13 +64,13 @@ public class VRPEndpoints {
     }
 
     private static JsonObject statistics(StubServer server, Map<String, String> params, JsonObject user) {
-        Set<String> propertyIds = ids(params.get("property_ids"));
-        Set<String> storeIds = ids(params.get("store_ids"));
+        Set<String> propertyIds = StubServer.bracketedIds(params.get("property_ids"));
+        Set<String> storeIds = StubServer.bracketedIds(params.get("store_ids"));
         if (propertyIds.isEmpty() || storeIds.isEmpty()) {
             return StubServer.reply(CODE_MISSING, "property_ids and store_ids are needed");
         }
-        String startText = text(params, "start_time");
-        String endText = text(params, "end_time");
+        String startText = StubServer.text(params, "start_time");
+        String endText = StubServer.text(params, "end_time");
         if (startText.isEmpty() || endText.isEmpty()) {
             return StubServer.reply(CODE_MISSING, "start_time and end_time are needed");
         }
@@ -141,7 +140,7 @@ public class VRPEndpoints {
         JsonObject data = new JsonObject();
         data.add("property_statistics", perType);
         data.add("total_statistics", totals);
-        return UserEndpoints.withData(data);
+        return StubServer.ok(data);
     }
 
     /** The stores of counts, most events first (ties in the data's order). */
@@ -171,24 +170,5 @@ public class VRPEndpoints {
             }
         }
         return false;
-    }
-
-    /** The ids of a comma list ("S1,S2"; brackets and quotes, as in "[\"S1\"]", are dropped). */
-    private static Set<String> ids(String value) {
-        Set<String> ids = new LinkedHashSet<>();
-        if (value == null) {
-            return ids;
-        }
-        for (String id : value.replaceAll("[\\[\\]\"' ]", "").split(",")) {
-            if (!id.isEmpty()) {
-                ids.add(id);
-            }
-        }
-        return ids;
-    }
-
-    private static String text(Map<String, String> params, String key) {
-        String value = params.get(key);
-        return value == null ? "" : value.trim();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.dramerio.model.passenger.activity.PassengerChooseDataActivity;
 import com.dramerio.model.passenger.activity.PassengerDetailActivity;
 import com.dramerio.model.passenger.activity.PassengerFullScreenActivity;
 import com.dramerio.model.passenger.activity.PassengerNewActivity;
+import com.dramerio.model.passenger.utils.PassengerDataUtils;
 import com.dramerio.model.passenger.view.PassengerFindView;
 import com.dramerio.model.passenger.view.PassengerIndexNewView;
 import com.dramerio.model.thridpart.module.bean.IModuleExtra;
@@ -34,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Visitor counts, against stub-passenger.json: today the owner's stores had 276 visitors (Apple
@@ -165,7 +170,19 @@ public class PassengerTest {
         AppStart.settle();
         ListView stores = (ListView) detail.findViewById(R.id.lv_passenger_detail_list);
         assertEquals(4, stores.getAdapter().getCount());
+        // Two tapped stores join "All stores" on the chart, each with its own swatch; a second tap
+        // takes a line off again.
         stores.performItemClick(null, 1, 1);
+        stores.performItemClick(null, 2, 2);
+        assertEquals(3, PassengerDataUtils.getInstance().getListDraws().size());
+        Set<Integer> swatches = new HashSet<Integer>();
+        for (int i = 0; i < 3; i++) {
+            swatches.add(((ColorDrawable) stores.getAdapter().getView(i, null, stores)
+                    .findViewById(R.id.tv_itemview_passenger_color).getBackground()).getColor());
+        }
+        assertEquals(3, swatches.size());
+        stores.performItemClick(null, 2, 2);
+        assertEquals(2, PassengerDataUtils.getInstance().getListDraws().size());
         detail.findViewById(R.id.ll_passenger_detail_click).performClick();
         Intent full = shadowOf(app).getNextStartedActivity();
         assertEquals(1, full.getIntExtra("isIntoOrSide", 0));

@@ -95,7 +95,7 @@ public class PassengerListTask implements CPassengerNetworkDelegate {
         try {
             List<PassengerIntoEntity.PassengerInto> listIntoDetail = a_bean.getData();
             for (PassengerIntoEntity.PassengerInto bean : listIntoDetail) {
-                IPassenger passenger = new CPassenger(0, bean.getStore_id(), bean.getDate());
+                IPassenger passenger = new CPassenger(-1, bean.getStore_id(), bean.getDate());
                 for (PassengerIntoEntity.PassengerIntoItem item : bean.getItems()) {
                     // The pass count starts at "0" and is filled in later from the passengerSide
                     // reply.

@@ -9,6 +9,8 @@ import android.app.Application;
 
 import com.dramerio.anyan.AppStart;
 import com.dramerio.anyan.StubHost;
+import com.dramerio.model.passenger.http.entity.PassengerDetailEntity;
+import com.dramerio.model.passenger.task.PassengerDataTask;
 import com.dramerio.model.thridpart.logger.CLoggerManager;
 import com.dramerio.model.thridpart.logger.CLoggerNetwork;
 import com.dramerio.model.thridpart.logger.ILoggerCallback;
@@ -16,6 +18,8 @@ import com.dramerio.model.thridpart.utils.AppMgrUtils;
 import com.dramerio.model.thridpart.utils.DateUtils;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
 import com.dramerio.stub.StubServer;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,12 +126,15 @@ public class BaseLibraryTest {
         assertEquals(dates.createDate(today), dates.createDate(String.valueOf(today / 1000)));
         assertEquals(0, dates.convertoDate("not a time"));
 
-        // A week's chart: seven days ending today, then tomorrow where the axis ends.
-        String[] labels = dates.createDateByDays(7, true);
-        assertEquals(8, labels.length);
-        assertEquals(dates.createDateToYMD(6).substring(5), labels[0]);
-        assertEquals(dates.createDateToYMD(0).substring(5), labels[6]);
-        assertEquals(dates.createDateToYMD(-1).substring(5), labels[7]);
+        // The statistics charts label each tick with the day whose count the data code puts there:
+        // a week's last day (today) and a month's day 8 days after the range's start.
+        List<PassengerDetailEntity.PassengerDetail> rows = new Gson().fromJson(
+                "[{\"store_id\":\"S1\",\"list\":[{\"date\":\"2026-11-09\",\"entry_count\":\"5\",\"pass_count\":\"1\"}]}]",
+                new TypeToken<List<PassengerDetailEntity.PassengerDetail>>() { }.getType());
+        int weekTick = new PassengerDataTask().convertList(1, null, rows).get(0).getPointer().get(0).getHour();
+        assertEquals(dates.createDateToYMD(0).substring(5), dates.createDateByDays(7, true)[weekTick]);
+        int monthDay = new PassengerDataTask().convertList(2, "2026-11-01", rows).get(0).getPointer().get(0).getHour();
+        assertEquals("11-09", dates.createDateByMonth(8, 4, new String[]{"2026-11-01"})[monthDay / 4]);
         assertTrue(dates.getTimeZero(today + 5 * 3600 * 1000L).endsWith(" 00:00:00"));
     }
 }

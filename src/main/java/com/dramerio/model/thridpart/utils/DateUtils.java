@@ -146,15 +146,16 @@ public class DateUtils {
     }
 
     /**
-     * Labels ("MM-dd") for a chart of the last days days, one per day, oldest first, plus one
-     * more for the day after them, where the axis ends. The days end today when includeToday,
-     * else yesterday. (7, true) on 10 March gives 03-04 ... 03-10, 03-11.
+     * Labels ("MM-dd") for the days + 1 ticks of a chart of the last days days. The chart puts
+     * day k of the range at tick k + 1, so tick 0 names the day before the range and the last
+     * tick its last day: today when includeToday, else yesterday. (7, true) on 10 March gives
+     * 03-03, 03-04 ... 03-10.
      */
     public String[] createDateByDays(int days, boolean includeToday) {
         long lastDay = formatDateToSeconds(includeToday ? 0 : 1);
         String[] labels = new String[days + 1];
         for (int i = 0; i <= days; i++) {
-            labels[i] = format(FORMAT_MD, addDays(lastDay, i - days + 1));
+            labels[i] = format(FORMAT_MD, addDays(lastDay, i - days));
         }
         return labels;
     }
@@ -162,14 +163,14 @@ public class DateUtils {
     /**
      * Labels ("MM-dd") for the count ticks of a month chart with daysPerTick days between ticks,
      * for the range {start, end} ("yyyy-MM-dd", anything after the day ignored). The chart puts
-     * a day at (days after start - 1), so tick i stands for start + 1 + i * daysPerTick. Labels
-     * are "" when the range has no readable start.
+     * a day (days after start) / daysPerTick ticks from the axis start, so tick i stands for
+     * start + i * daysPerTick. Labels are "" when the range has no readable start.
      */
     public String[] createDateByMonth(int count, int daysPerTick, String[] range) {
         String[] labels = new String[count];
         Date start = range == null || range.length == 0 || range[0] == null ? null : parse(FORMAT_YMD, range[0].trim());
         for (int i = 0; i < count; i++) {
-            labels[i] = start == null ? "" : format(FORMAT_MD, addDays(start.getTime(), 1 + i * daysPerTick));
+            labels[i] = start == null ? "" : format(FORMAT_MD, addDays(start.getTime(), i * daysPerTick));
         }
         return labels;
     }

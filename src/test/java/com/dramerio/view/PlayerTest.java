@@ -2,6 +2,7 @@ package com.dramerio.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,12 @@ public class PlayerTest {
         return (HYPlayer) sdk.get(surfaceHolder);
     }
 
+    private static Object session(StorePlayerActivity player) throws Exception {
+        Field session = HYPlayer.class.getDeclaredField("mSession");
+        session.setAccessible(true);
+        return session.get(sdk(player));
+    }
+
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
@@ -167,6 +174,17 @@ public class PlayerTest {
         AppStart.settle();
         assertTrue(player.isPlaying() && !player.isRealtime);
         assertTrue(player.play_video instanceof VideoGLSurfaceView);
+
+        // Left for another screen the picture stops; back, it plays on from where it was.
+        controller.pause().stop();
+        assertNull(session(player));
+        controller.restart().resume();
+        AppStart.settle();
+        long chosen = (player.mSecondsDate + player.mSecondsTime) / 1000;
+        Object session = session(player);
+        Field from = session.getClass().getDeclaredField("seekSeconds");
+        from.setAccessible(true);
+        assertTrue((Long) from.get(session) >= chosen);
 
         // "Now" goes back to live.
         StorePlayerDateTimeFrament dateTime = player.createDateTimeFrament();

@@ -537,6 +537,19 @@ public class StorePlayerActivity extends BaseTitleBarActivity implements OnVideo
         });
     }
 
+    /** In the background the picture stops; back in front it plays on live, or from the recording's last time. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        play_video.stop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        play_video.resume();
+    }
+
     @Override
     protected void onDestroy() {
         if (play_video != null) {

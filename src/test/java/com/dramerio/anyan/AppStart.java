@@ -30,11 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.time.Duration;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -72,6 +76,8 @@ public class AppStart {
                 open(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             }
             Activity activity = open(app, first);
+            Deque<Activity> openers = new ArrayDeque<Activity>();
+            Deque<Integer> requests = new ArrayDeque<Integer>();
             for (String tap : System.getProperty("app.taps", "").split(",")) {
                 if (tap.trim().isEmpty()) {
                     continue;
@@ -89,10 +95,26 @@ public class AppStart {
                     view.performClick();
                 }
                 settle();
+                ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null) {
                     Activity opened = open(app, next);
-                    activity = opened != null ? opened : activity;
+                    if (opened != null) {
+                        openers.push(activity);
+                        requests.push(asked == null ? -1 : asked.requestCode);
+                        activity = opened;
+                    }
+                } else if (activity.isFinishing() && !openers.isEmpty()) {
+                    // A screen that closes hands its result to the one that opened it.
+                    Activity opener = openers.pop();
+                    int request = requests.pop();
+                    if (request != -1) {
+                        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                        result.setAccessible(true);
+                        result.invoke(opener, request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                        settle();
+                    }
+                    activity = opener;
                 }
             }
             View root = front(activity);

@@ -16,8 +16,8 @@ public class LoadTimeRunnable implements Runnable {
     private static final int HANDLER_FLAG_OUTTIME = 3;
 
     private VideoGLSurfaceCallBack mCallBack;
-    private boolean mIsRunning = false;
-    private boolean mIsTimeOut = false;
+    private volatile boolean mIsRunning = false;
+    private volatile boolean mIsTimeOut = false;
     private float mProgress = 0;
 
     public LoadTimeRunnable(VideoGLSurfaceCallBack callBack) {

@@ -44,8 +44,8 @@ public class RecordRenderer implements Runnable {
     private static final int HANDLER_FLAG_TIMESHORT = 2;
     private static final int HANDLER_FLAG_CANCEL = 3;
     private static final int HANDLER_FLAG_onVolume = 4;
-    private boolean mIsRecord = false;
-    private boolean mIsCannel = false;//是否取消录音
+    private volatile boolean mIsRecord = false;
+    private volatile boolean mIsCannel = false;//是否取消录音
     private boolean mIsRealExit = true;
     private CAACEncoder mCaacEncoder;
     private byte[] aacData; //acc 数据: the encoder's last output, so the loop drains it after stop
@@ -94,7 +94,9 @@ public class RecordRenderer implements Runnable {
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            mHandler.removeMessages(msg.what);
+            if (msg.what != HANDLER_FLAG_SEND) {
+                mHandler.removeMessages(msg.what);
+            }
             switch (msg.what) {
                 case HANDLER_FLAG_SEND:
                     if (mListener != null) {

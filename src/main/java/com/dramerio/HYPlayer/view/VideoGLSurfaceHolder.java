@@ -50,6 +50,7 @@ public class VideoGLSurfaceHolder implements IHYPlayerListener,
 
     private boolean mIsVideoPlaying;
     private boolean mIsAudioPlaying;
+    private final Object mAudioLock = new Object();
     private int mVideoState;
     private byte[] data;
 
@@ -145,6 +146,8 @@ public class VideoGLSurfaceHolder implements IHYPlayerListener,
             mHyPlayer.play();
         } catch (IOException e) {
             e.printStackTrace();
+            mIsVideoPlaying = false;
+            handler.sendEmptyMessage(VIDEO_STATE_Fail);
         }
     }
 
@@ -238,13 +241,15 @@ public class VideoGLSurfaceHolder implements IHYPlayerListener,
     public void closeAudio() {
 
         if (mIsAudioPlaying) {
-            mIsAudioPlaying = false;
-            action(9);
-            if (mAudioRenderer != null) {
-                mAudioRenderer.stop();
-                // Dropped so the next PCM frame after reopening creates a fresh renderer.
-                mAudioRenderer = null;
+            synchronized (mAudioLock) {
+                mIsAudioPlaying = false;
+                if (mAudioRenderer != null) {
+                    mAudioRenderer.stop();
+                    // Dropped so the next PCM frame after reopening creates a fresh renderer.
+                    mAudioRenderer = null;
+                }
             }
+            action(9);
         }
     }
 
@@ -434,15 +439,17 @@ public class VideoGLSurfaceHolder implements IHYPlayerListener,
     @Override
     public void onRecvPCMFrame(CPCMFrame pcmFrame) {
 
-        if (mIsAudioPlaying) {
+        synchronized (mAudioLock) {
+            if (mIsAudioPlaying) {
 
-            // 开启线程播放
-            if (mAudioRenderer == null) {
-                // The first frame builds the renderer, and every frame including that one is then
-                // passed to updateAudio.
-                mAudioRenderer = new AudioRenderer(pcmFrame);
+                // 开启线程播放
+                if (mAudioRenderer == null) {
+                    // The first frame builds the renderer, and every frame including that one is then
+                    // passed to updateAudio.
+                    mAudioRenderer = new AudioRenderer(pcmFrame);
+                }
+                mAudioRenderer.updateAudio(pcmFrame);
             }
-            mAudioRenderer.updateAudio(pcmFrame);
         }
     }
 

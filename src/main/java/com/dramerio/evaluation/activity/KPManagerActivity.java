@@ -142,6 +142,7 @@ public class KPManagerActivity extends BaseTitleBarActivity implements ViewPager
                 mPagerAdapter = new KPFragmentPagerAdapter(getSupportFragmentManager(), list);
                 mPager.setAdapter(mPagerAdapter);
 
+                currentPageIndex = currIndex;
                 if (MY_KAOPING.equals(select_position)) {
                     currIndex = 1;
                     currentPageIndex = 1;

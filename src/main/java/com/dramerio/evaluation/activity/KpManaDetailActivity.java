@@ -69,16 +69,16 @@ public class KpManaDetailActivity extends BaseTitleBarActivity implements Expand
     @Override
     protected void onStart() {
         super.onStart();
-        // Events reach this activity only between onStart and onStop.
+        // Events reach this activity from onStart until onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

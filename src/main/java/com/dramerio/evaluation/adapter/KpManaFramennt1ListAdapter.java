@@ -97,6 +97,8 @@ public class KpManaFramennt1ListAdapter extends BaseAdapter {
         // Rows are recycled, so visibility is reset on every bind before the status is applied.
         holder.kpmanagerfrag_cb.setVisibility(View.VISIBLE);
         holder.kpmanagerfrag_bnt.setVisibility(View.GONE);
+        holder.kpmanagerfrag_cb.setChecked(false);
+        holder.kpmanagerfrag_cb.setText("");
         if(data.status!=null){
             // Yellow is the default colour. Statuses "0" and "2" switch to white, while "1" keeps
             // yellow.

@@ -92,6 +92,8 @@ public class KpManaFramennt2ListAdapter extends BaseAdapter {
         // Recycled rows may carry state from an earlier item, so visibility is reset on each bind.
         holder.kpmanagerfrag_cb.setVisibility(View.VISIBLE);
         holder.kpmanagerfrag_bnt.setVisibility(View.GONE);
+        holder.kpmanagerfrag_cb.setChecked(false);
+        holder.kpmanagerfrag_cb.setText("");
         if(data.status!=null){
             // Yellow stays for status "1". Statuses "0" and "2" override it with white.
             holder.kpmanagerfrag_cb.setTextColor(con.getResources().getColor(R.color.yellowFF8F2E));

@@ -99,7 +99,10 @@ public class KpManaFramennt3ListAdapter extends BaseAdapter {
         // button, and a recycled row would otherwise keep that layout.
         holder.kpmanagerfrag_cb.setVisibility(View.VISIBLE);
         holder.kpmanagerfrag_bnt.setVisibility(View.GONE);
-        // With a null status the checkbox stays visible and no text is set on it in this bind.
+        holder.kpmanagerfrag_cb.setChecked(false);
+        holder.kpmanagerfrag_cb.setText("");
+        holder.kpmanagerfrag_cb.setTextColor(con.getResources().getColor(R.color.yellowFF8F2E));
+        // With a null status the checkbox stays visible, unchecked and with empty text.
         if(data.status!=null){
             // Yellow is the default. Only status "2" switches to white.
             holder.kpmanagerfrag_cb.setTextColor(con.getResources().getColor(R.color.yellowFF8F2E));

@@ -170,7 +170,7 @@ public class KpManaFramennt4ListAdapter extends BaseAdapter {
                             @Override
                             public void onStoreChannelSuccess(List<IStoreChannel> channels) {
                                 new StorePlayerBuilder(con).putPlayType(3)
-                                        .putString("id", mList.get(pos).id)
+                                        .putString("id", item.id)
                                         .putPlayKey(getStoreChannel(channels, item.screenshot))
                                         .putString("storeId", item.storeId)
                                         .putString("storeName", item.name)

@@ -97,6 +97,8 @@ public class KpManaFramenntListAdapter extends BaseAdapter {
             case 17:
                 // Type 17 expects a non-null status. Any status other than "1" or "2" gets the
                 // begin-audit button.
+                holder.kpmanagerfrag_cb.setVisibility(View.VISIBLE);
+                holder.kpmanagerfrag_bnt.setVisibility(View.GONE);
                 if (bean.status.equals("1")) {
                     holder.kpmanagerfrag_cb.setChecked(false);
                     holder.kpmanagerfrag_cb.setText(con.getString(R.string.kp_passed));

@@ -122,6 +122,7 @@ public class KpManagerFrament1 extends BaseFragment implements View.OnClickListe
         adapter.clearData();
         isLoadMore = false;
         curPage = 1;
+        totalPage = 0;
         request();
     }
 
@@ -150,10 +151,10 @@ public class KpManagerFrament1 extends BaseFragment implements View.OnClickListe
 
     public void onEventMainThread(EvaluationManagerEntity entity) {
         kpManagerActivity.hideViewStubLoading();
-        // totalPage comes from the first response and is not recomputed while nonzero. It rounds
-        // up: 45 records give 45/20 = 2, plus 1 for the remainder 5, so 3 pages. 40 give 2, and 0
-        // gives 0, so the next response computes it again. total_count must be a decimal integer
-        // string, or parseInt throws.
+        // totalPage comes from the first response after each refresh and is not recomputed while
+        // nonzero. It rounds up: 45 records give 45/20 = 2, plus 1 for the remainder 5, so 3 pages.
+        // 40 give 2, and 0 gives 0, so the next response computes it again. total_count must be a
+        // decimal integer string, or parseInt throws.
         if (totalPage == 0) {
             int total_count = Integer.parseInt(entity.data.total_count);
             totalPage = total_count / PAGE_SIZE + ((total_count % PAGE_SIZE > 0) ? 1 : 0);
@@ -167,6 +168,7 @@ public class KpManagerFrament1 extends BaseFragment implements View.OnClickListe
         // form.
         if (isLoadMore) {
             adapter.updateAdapter(datas);
+            isLoadMore = false;
         } else {
             adapter.updateAdapter(datas, true);
         }
@@ -193,6 +195,10 @@ public class KpManagerFrament1 extends BaseFragment implements View.OnClickListe
     public void onEventMainThread(VolleyEntity entity) {
         mRefreshView.refreshFinish(1);
         kpManagerActivity.hideViewStubLoading();
+        if (isLoadMore) {
+            curPage--;
+            isLoadMore = false;
+        }
     }
 
     @Override

@@ -75,6 +75,7 @@ public class KpManagerFrament2 extends BaseFragment implements View.OnClickListe
         adapter.clearData();
         isLoadMore = false;
         curPage = 1;
+        totalPage = 0;
         request();
     }
 
@@ -102,7 +103,7 @@ public class KpManagerFrament2 extends BaseFragment implements View.OnClickListe
 
     public void onEventMainThread(EvaluationManager2Entity entity) {
         kpManagerActivity.hideViewStubLoading();
-        // totalPage is set once from the first response and kept while nonzero. It rounds up: 21
+        // totalPage is set from the first response after each refresh and kept while nonzero. It rounds up: 21
         // records give 21/20 = 1, plus 1 for the remainder, so 2 pages. 0 records leave it 0, so
         // it is computed again next time. total_count must parse as an integer.
         if (totalPage == 0) {

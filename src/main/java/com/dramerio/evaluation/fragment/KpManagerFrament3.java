@@ -110,6 +110,7 @@ public class KpManagerFrament3 extends BaseFragment implements View.OnClickListe
         adapter.clearData();
         isLoadMore = false;
         curPage = 1;
+        totalPage = 0;
         request();
     }
 
@@ -138,7 +139,7 @@ public class KpManagerFrament3 extends BaseFragment implements View.OnClickListe
     public void onEventMainThread(EvaluationManager3Entity entity) {
 
         kpManagerActivity.hideViewStubLoading();
-        // totalPage is computed once, from the first response, while it is 0. It rounds up: 45
+        // totalPage is computed from the first response after each refresh, while it is 0. It rounds up: 45
         // records give 2 + 1 = 3 pages, and 40 give 2. 0 leaves it 0 for the next response.
         // total_count must parse as an integer.
         if (totalPage == 0) {

@@ -109,6 +109,7 @@ public class KpManagerFrament4 extends BaseFragment implements PullToRefreshList
         adapter.clearData();
         isLoadMore = false;
         curPage = 1;
+        totalPage = 0;
         request();
 
     }
@@ -135,8 +136,8 @@ public class KpManagerFrament4 extends BaseFragment implements PullToRefreshList
     }
     public void onEventMainThread(EvaluationManagerDraftEntity entity){
         kpManagerActivity.hideViewStubLoading();
-        // totalPage is set only while it is 0, so it comes from the first response that reports a
-        // non-zero count. It is ceiling division: 45 gives 2 + 1 = 3, and 40 gives 2. A
+        // totalPage is set only while it is 0, so it comes from the first response after each refresh
+        // that reports a non-zero count. It is ceiling division: 45 gives 2 + 1 = 3, and 40 gives 2. A
         // non-numeric total_count throws NumberFormatException.
         if(totalPage ==0) {
             int totalCount = Integer.parseInt(entity.data.total_count);
@@ -151,6 +152,7 @@ public class KpManagerFrament4 extends BaseFragment implements PullToRefreshList
         // Load-more results use the one-argument update, and refresh results use the flagged one.
         if (isLoadMore) {
             adapter.updateAdapter(kpManaFragBean.Data);
+            isLoadMore = false;
         } else {
             adapter.updateAdapter(kpManaFragBean.Data, true);
         }
@@ -191,6 +193,10 @@ public class KpManagerFrament4 extends BaseFragment implements PullToRefreshList
     public void onEventMainThread(VolleyEntity entity) {
         mRefreshView.refreshFinish(1);
         kpManagerActivity.hideViewStubLoading();
+        if (isLoadMore) {
+            isLoadMore = false;
+            --curPage;
+        }
     }
 
     @Override

@@ -125,6 +125,8 @@ public class EventCenterActivity extends BaseTitleBarActivity implements ViewPag
         mTvAllEvent = (RadioButton) findViewById(R.id.expressmain_ckd);
         mPager = (ViewPager) findViewById(R.id.expressmain_pager);
         ivBottomLine = (ImageView) findViewById(R.id.expressmain_cursor_iv);
+        position_one = resources.getDisplayMetrics().widthPixels / 3;
+        position_two = position_one * 2;
     }
 
     private void fillAdapter() {

@@ -539,12 +539,14 @@ public class EventCenterCreateActivity extends BaseTitleBarActivity implements P
             if (mEditPicturePopupWindow == null) {
                 mEditPicturePopupWindow = new EditPicturePopupWindow(this);
             }
-            // Clearing the map first means a cancelled edit leaves it empty, so sending falls back
-            // to the original picture data.
-            mEditMap.clear();
+            // The map is cleared only when a marked edit's params arrive, so a cancelled or unmarked
+            // edit keeps the data of the picture currently displayed.
             mEditPicturePopupWindow.addCallback(new EditPicturePopupWindow.IEditPictureCallback() {
                 @Override
                 public void onEditPictureResult(Bitmap bitmap, Map<String, String> editMap) {
+                    if (editMap != null) {
+                        mEditMap.clear();
+                    }
                     // A null editMap makes this putAll a no-op.
                     mEditMap.putAll((editMap == null) ? mEditMap : editMap);
                     // A mutable ARGB_8888 copy is displayed instead of the popup's bitmap object.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dramerio.model.event.R;
 import com.dramerio.model.event.db.bean.IEventDetail;
 import com.dramerio.model.event.db.bean.IEventHandle;
+import com.dramerio.model.event.db.bean.IEventRoleList;
 import com.dramerio.model.event.model.CEventManager;
 import com.dramerio.model.event.model.interf.IEventDetailCallback;
 import com.dramerio.model.event.pupop.EventDealPopupWindow;
@@ -189,7 +190,6 @@ public class EventCenterDetailActivity extends BaseTitleBarActivity
         centerShopManager.setText(data.getShopowner());
         centerAddress.setText(data.getStoreAddress());
         StringBuilder attri = new StringBuilder();
-        centerReceiver.setText(attri.toString());
         showEventViewStatus(data.getEventStatus());
         // Only types -1 and 0 set text here; any other type leaves centerType unchanged.
         switch (data.getEventType()) {
@@ -203,6 +203,14 @@ public class EventCenterDetailActivity extends BaseTitleBarActivity
         centerTime.setText(data.getCreateTime());
         centerDescribe.setText(getString(R.string.info_event_detail_describe, data.getEventDescription()));
         centerAttri.setText(data.getPropertyName(attri));
+        StringBuilder receivers = new StringBuilder();
+        for (IEventRoleList receiver : data.getReceivers()) {
+            if (receivers.length() > 0) {
+                receivers.append("  ");
+            }
+            receivers.append(receiver.getRealName());
+        }
+        centerReceiver.setText(receivers.toString());
         showEventViewDealInfo(data.getEventHandle());
     }
 
@@ -237,6 +245,7 @@ public class EventCenterDetailActivity extends BaseTitleBarActivity
         // without failing.
         if ("0".equals(event_status)) {
             centerStatus.setText(R.string.info_index_event_state_0);
+            centerPending.setVisibility(View.VISIBLE);
             centerStatus.setTextColor(getResources().getColor(R.color.textcolor_plan_execute));
         } else {
             centerStatus.setText(R.string.info_index_event_state_1);

@@ -134,6 +134,7 @@ public class CEventDetail implements IEventDetail {
     }
 
     /** The users the event was sent to. */
+    @Override
     public List<IEventRoleList> getReceivers() {
         return receivers == null ? new ArrayList<IEventRoleList>() : new ArrayList<IEventRoleList>(receivers);
     }

@@ -1,5 +1,7 @@
 package com.dramerio.model.event.db.bean;
 
+import java.util.List;
+
 /**
  * An event in full: its picture, store, status, type, time, description, properties and handling.
  */
@@ -23,6 +25,9 @@ public interface IEventDetail {
 
     /** The property names, appended to names and returned as text. */
     String getPropertyName(StringBuilder names);
+
+    /** The users the event was sent to. */
+    List<IEventRoleList> getReceivers();
 
     /** The handling, or null while the event is pending. */
     IEventHandle getEventHandle();

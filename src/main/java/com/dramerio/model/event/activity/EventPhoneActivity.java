@@ -31,9 +31,18 @@ public class EventPhoneActivity extends BaseTitleBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mIShotPicture = savedInstanceState.getParcelable("jump_extra");
+        }
         setContentView(R.layout.activity_phone_picture);
         findViewById(R.id.tv_modify_photo).setOnClickListener(this);
         findViewById(R.id.tv_modify_camera).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("jump_extra", mIShotPicture);
     }
 
     @Override

@@ -43,6 +43,8 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
 
     private IEventHttpDao eventHttpDao;
 
+    private boolean mHasListData;
+
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_centerall;
@@ -120,6 +122,7 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
         // Cached data hides the loading view but leaves the pull state alone. Only the network
         // callbacks end it.
         mListAdapter.updateAdapter(list);
+        mHasListData = list != null && !list.isEmpty();
         mCenterActivity.hideViewStubLoading();
     }
 
@@ -127,6 +130,7 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
     @Override
     public void onEventListHTTPSuccess(List<IEventList> list) {
         mListAdapter.updateAdapter(list);
+        mHasListData = list != null && !list.isEmpty();
         mCenterActivity.hideViewStubLoading();
         // 0 ends the pull on success; the failure path passes 1.
         mRefreshView.refreshFinish(0);
@@ -135,7 +139,9 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
     @Override
     public void onEventListHTTPFailed(String errorMessage) {
         mCenterActivity.hideViewStubLoading();
-        mListAdapter.updateAdapter(null);
+        if (!mHasListData) {
+            mListAdapter.updateAdapter(null);
+        }
         mRefreshView.refreshFinish(1);
     }
 

@@ -36,7 +36,7 @@ public class EventCenterMyFrament extends BaseFragment implements EventCenterLis
     private EventCenterActivity mCenterActivity;
 
     /**
-     * Set on each long press, even one that is cancelled. A successful delete reply removes the
+     * Set when a delete is confirmed. A successful delete reply removes the
      * item held here.
      */
     private IEventList delEvent;//长安删除
@@ -131,8 +131,10 @@ public class EventCenterMyFrament extends BaseFragment implements EventCenterLis
     @Override
     public void onEventListHTTPFailed(String errorMessage) {
         mCenterActivity.hideViewStubLoading();
-        // On failure the adapter gets null instead of keeping the cached list.
-        mListAdapter.updateAdapter(null);
+        // On failure the adapter gets null only when no cached list is shown.
+        if (mListAdapter.getCount() == 0) {
+            mListAdapter.updateAdapter(null);
+        }
         mRefreshView.refreshFinish(1);
     }
 
@@ -196,12 +198,12 @@ public class EventCenterMyFrament extends BaseFragment implements EventCenterLis
 
     @Override
     public void EventItemLongClick(final IEventList iEventList) {
-        delEvent = iEventList;
         CommonFunction.ShowDialogWithFinishAndAction(act, getString(R.string.del_msg_tip), getString(R.string.del_msg), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Loading stays until the delete reply hides it. The cancel listener does nothing
-                // and delEvent stays set.
+                // Loading stays until the delete reply hides it. The cancel listener does nothing,
+                // so delEvent keeps the last confirmed item.
+                delEvent = iEventList;
                 mCenterActivity.showViewStubLoading(false);
                 eventHttpDao.requestDelEvent(iEventList.getEventID());
             }

@@ -304,7 +304,7 @@ public class CEventManager implements IMessageProvider {
         mHttp.requestEventHandle(eventId, result, conclusion, new HttpRequest.RequestListener<EventHandleEntity>() {
             @Override
             public void onRequestSuccess(EventHandleEntity entity) {
-                if (mDatabase != null) {
+                if (mDatabase != null && entity.getData() != null) {
                     mDatabase.updateEventList(eventId, STATUS_HANDLED);
                 }
                 if (callback == null) {

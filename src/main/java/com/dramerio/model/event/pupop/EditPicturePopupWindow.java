@@ -64,6 +64,7 @@ public class EditPicturePopupWindow extends BasePopupWindow {
     private View mBtnConfirm;
     private View mBtnClear;
     private boolean mUploading;
+    private int mUploadId;
 
     public EditPicturePopupWindow(Activity activity) {
         super(activity);
@@ -115,6 +116,7 @@ public class EditPicturePopupWindow extends BasePopupWindow {
         mViewContent.findViewById(R.id.btn_edit_picture_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mUploadId++;
                 hidePopupWindow();
             }
         });
@@ -147,11 +149,15 @@ public class EditPicturePopupWindow extends BasePopupWindow {
             return;
         }
         setUploading(true);
+        final int uploadId = ++mUploadId;
         uploadPicture(file, new IPictureUploadCallback() {
             @Override
             public void onPictureUploaded(Map<String, String> params) {
                 // The upload holds the picture now; the local copy is not read again.
                 file.delete();
+                if (uploadId != mUploadId) {
+                    return;
+                }
                 setUploading(false);
                 hidePopupWindow();
                 if (mCallback != null) {

@@ -152,7 +152,7 @@ public class GetAllReceivePeopleActivity extends BaseTitleBarActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-       if (id==R.id.btn_confirm){
+       if (id==R.id.btn_confirm && adapter != null){
             StringBuilder sb_ids = new StringBuilder();
             StringBuilder sb_names = new StringBuilder();
             Map<String, UserListEntity.User> userMap = adapter.getChooseUser();

@@ -422,11 +422,15 @@ public class GuardCreateActivity extends BaseTitleBarActivity implements WheelTi
 
     @Override
     public void onGuardADDHTTPFailed(VolleyEntity volleyEntity) {
-        // When the last reply is a failure, the summary is shown but the activity stays open.
+        // When the last reply is a failure, the summary is shown; the activity closes only if at least one store succeeded.
         if(isCreateSuccess(false)){
             hideViewStubLoading();
             String tip = getString(R.string.guard_create_success).replace("[]",countSuccess + "").replace("()",countFail + "").replace("*",countFail + countSuccess + "");
             Toast.makeText(this,tip, Toast.LENGTH_LONG).show();
+            if(countSuccess > 0){
+                setResult(RESULT_OK);
+                finish();
+            }
         }
     }
 

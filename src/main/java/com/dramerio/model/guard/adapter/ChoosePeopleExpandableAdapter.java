@@ -77,6 +77,7 @@ public class ChoosePeopleExpandableAdapter extends BaseExpandableListAdapter {
 			L.i("dramerio", "list time: " + (System.currentTimeMillis() - start_time) + " ms");
 		}
 		// mListAll is the source that name filtering reads from.
+		mListAll.clear();
 		mListAll.addAll(mList);
 		notifyDataSetChanged();
 		if (mCallback != null) {

@@ -138,7 +138,7 @@ public class CreateStoreAdapter extends BaseAdapter implements IStoreCallback<Li
 		public void onClick(View v) {
 			IStoreList sl = mChoose.get(mIStoreList.getStoreId());
 			if (sl == null) {
-				if (mChoose.size() > MAX_SELECT_STORE) {
+				if (mChoose.size() >= MAX_SELECT_STORE) {
 					Toast.makeText(mContext, R.string.select_store_tip, Toast.LENGTH_SHORT).show();
 					return;
 				}

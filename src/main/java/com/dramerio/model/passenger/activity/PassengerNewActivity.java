@@ -110,7 +110,7 @@ public class PassengerNewActivity extends BaseTitleBarActivity implements
         mRefreshListView.setOnItemClickListener(this);
 
         // An empty chart is drawn first, so the view has something to render before any response.
-        mDrawCensusView.drawLineView(new ArrayList<IPassenger>(), mIndex);
+        mDrawCensusView.drawLineView(new ArrayList<IPassenger>(), getType());
 
         mLayoutTitle[0].setVisibility(View.GONE);
         mLayoutTitle[1].setVisibility(View.GONE);

@@ -86,6 +86,11 @@ import java.util.Map;
 	@Override
 	public void onDeliveryStoreList(Map<String, IStoreList> map) {
 		mMapStoreList.putAll(map);
+		for(IPassenger iPassenger : mList){
+			if("".equals(iPassenger.getStoreName())){
+				iPassenger.setStoreName(null);
+			}
+		}
 		notifyDataSetChanged();
 	}
 	@Override
@@ -121,7 +126,7 @@ import java.util.Map;
 		IPassenger iPassenger = mList.get(position);
 		
 		// Only a null name triggers a lookup. The "" fallback counts as a name, so that item is
-		// not looked up again.
+		// not looked up again until a store map is delivered.
 		if(iPassenger.getStoreName() == null){
 			iPassenger.setStoreName(getStoreName(iPassenger.getStoreId()));
 		}

@@ -271,6 +271,8 @@ public class DrawCensusView extends View {
                                 drawCircle(canvas, color_line[2], x_enter_next,
                                         y_rate_next);
                             }
+                            if (isShowNumber)//显示数值
+                                drawCountNumber(canvas, mPaint, color_line[1], x_enter, y_enter - 13, p_curr.getEnterCount() + "");
                         }
                     }
                 } else {
@@ -398,7 +400,6 @@ public class DrawCensusView extends View {
                 break;
             }
         }
-        mIsDrawViewFlag = false;
 
         // Starting at 1 keeps mAxisYUnit at least 1, so yValueToScreen never divides by zero when
         // the data is empty or all zero; a maximum of 1 gives ceil(0.2) = 1.

@@ -189,7 +189,8 @@ public class PlanCreatePostionActivity extends BaseTitleBarActivity implements I
         //如果没有设备列表，则不进行过滤
         if (result != null && result.size() > 0) {
             // Filtering needs both the store list and the bound-camera list. Whichever of the two
-            // requests succeeds second triggers filterData.
+            // requests replies second triggers filterData; a failed bind-camera reply counts as an
+            // empty list.
             this.storeLists = result;
             requestChannelIsSuccess = true;
             if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess) {
@@ -208,15 +209,13 @@ public class PlanCreatePostionActivity extends BaseTitleBarActivity implements I
     }
 
     public void onEventMainThread(PhoneLiveBindCameraEntity bindCameraEntity) {
-        // A failed or null result leaves the loading view as it is.
-        if (bindCameraEntity != null && bindCameraEntity.isSuccess) {
-            requestLivePlayerDeviceIsSuccess = true;
-            this.deviceAuidList = bindCameraEntity.data;
-            if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess) {
-                filterData(deviceAuidList, this.storeLists);
-            } else {
-                hideViewStubLoading();
-            }
+        // A failed or null result counts as an empty bound-camera list, so no device is filtered out.
+        requestLivePlayerDeviceIsSuccess = true;
+        this.deviceAuidList = bindCameraEntity != null && bindCameraEntity.isSuccess && bindCameraEntity.data != null ? bindCameraEntity.data : new ArrayList<String>();
+        if (requestChannelIsSuccess && requestLivePlayerDeviceIsSuccess) {
+            filterData(deviceAuidList, this.storeLists);
+        } else {
+            hideViewStubLoading();
         }
     }
 

@@ -286,6 +286,8 @@ public class CStoreManager implements IStoreFactory {
 
     @SuppressWarnings("unchecked")
     private <T> void requestChannels(final Map<String, String> params, final IStoreChannelCallback<List<T>> callback) {
+        checkToken();
+        final String token = mToken;
         mNetwork.request("store/channel", params, new TypeToken<MapListEntity>() {
         }, new HttpRequest.RequestListener<MapListEntity>() {
             @Override
@@ -310,10 +312,12 @@ public class CStoreManager implements IStoreFactory {
                     }
                     byStore.get(channel.getStoreId()).add(channel);
                 }
-                if (params == null) {
-                    mChannels.clear();
+                if (token.equals(mToken)) {
+                    if (params == null) {
+                        mChannels.clear();
+                    }
+                    mChannels.putAll(byStore);
                 }
-                mChannels.putAll(byStore);
                 if (callback != null) {
                     callback.onStoreChannelSuccess((List<T>) (List<?>) channels);
                 }
@@ -554,6 +558,7 @@ public class CStoreManager implements IStoreFactory {
     /** The areas the stores lie in, from the local store once loaded. */
     public void queryStoreArea(final BaseIF<List<IStoreArea>> callback) {
         checkToken();
+        final String token = mToken;
         if (mAreas != null) {
             callback.onSuccess(mAreas);
             return;
@@ -563,11 +568,14 @@ public class CStoreManager implements IStoreFactory {
             @Override
             public void onRequestSuccess(StoreAreaEntity entity) {
                 List<IStoreArea> areas = mDataUtils.convertStoreArea(entity.getData());
-                mAreas = areas != null ? areas : new ArrayList<IStoreArea>();
-                for (StoreAreaEntity.StoreArea area : entity.getData()) {
-                    mAreaParent.put(area.getArea_id(), area.getParent_area_id());
+                areas = areas != null ? areas : new ArrayList<IStoreArea>();
+                if (token.equals(mToken)) {
+                    mAreas = areas;
+                    for (StoreAreaEntity.StoreArea area : entity.getData()) {
+                        mAreaParent.put(area.getArea_id(), area.getParent_area_id());
+                    }
                 }
-                callback.onSuccess(mAreas);
+                callback.onSuccess(areas);
             }
 
             @Override
@@ -580,6 +588,7 @@ public class CStoreManager implements IStoreFactory {
     /** The groups of stores, from the local store once loaded. */
     public void queryStoreGroup(final BaseIF<List<IStoreGroup>> callback) {
         checkToken();
+        final String token = mToken;
         if (mGroups != null) {
             callback.onSuccess(mGroups);
             return;
@@ -589,8 +598,11 @@ public class CStoreManager implements IStoreFactory {
             @Override
             public void onRequestSuccess(StoreGroupEntity entity) {
                 List<IStoreGroup> groups = mDataUtils.convertStoreGroups(entity.getData());
-                mGroups = groups != null ? groups : new ArrayList<IStoreGroup>();
-                callback.onSuccess(mGroups);
+                groups = groups != null ? groups : new ArrayList<IStoreGroup>();
+                if (token.equals(mToken)) {
+                    mGroups = groups;
+                }
+                callback.onSuccess(groups);
             }
 
             @Override
@@ -782,6 +794,7 @@ public class CStoreManager implements IStoreFactory {
     /** A store's users: the stored ones first (when there are), then the server's, which are kept. */
     private void requestStoreUsers(final String storeId, final IUserListCallback<List<Map<String, String>>> callback) {
         checkToken();
+        final String token = mToken;
         final boolean stored = mUsers.containsKey(storeId);
         if (stored) {
             callback.onUserListDBSuccess(mUsers.get(storeId));
@@ -792,7 +805,9 @@ public class CStoreManager implements IStoreFactory {
         }, new HttpRequest.RequestListener<MapListEntity>() {
             @Override
             public void onRequestSuccess(MapListEntity entity) {
-                mUsers.put(storeId, entity.getRows());
+                if (token.equals(mToken)) {
+                    mUsers.put(storeId, entity.getRows());
+                }
                 if (!stored) {
                     callback.onUserListDBSuccess(entity.getRows());
                 }

@@ -66,6 +66,9 @@ public class CommPicsActivity extends BaseViewStubActivity implements ViewPager.
         setContentView(R.layout.activity_comm_pics_activity);
 
         urlList = (ArrayList<PictureBean>) getIntent().getSerializableExtra(EXTRA_PIC_URL);
+        if (urlList == null) {
+            urlList = new ArrayList<>();
+        }
         // The start position is read only when pictures were passed; otherwise it stays 0.
         if (urlList != null && urlList.size() > 0) {
             currentPosition = getIntent().getIntExtra(EXTRA_PIC_POSITION, 0);

@@ -77,7 +77,7 @@ public class CLoggerManager implements ILoggerManager
 	}
 
 	@Override
-	public void cancelLogLogin(ILoggerCallback callback)
+	public synchronized void cancelLogLogin(ILoggerCallback callback)
 	{
 		if (null != mTaskLogger)
 		{
@@ -94,7 +94,7 @@ public class CLoggerManager implements ILoggerManager
 	}
 
 	@Override
-	public void addLogPlayer(String key)
+	public synchronized void addLogPlayer(String key)
 	{
 		mKeyPlayer = key;
 		CLoggerInfo info = new CLoggerInfo(TYPE_PLAYER);
@@ -106,7 +106,7 @@ public class CLoggerManager implements ILoggerManager
 	}
 
 	@Override
-	public void cancelLogPlayer()
+	public synchronized void cancelLogPlayer()
 	{
 		if (null != mTaskPlayer)
 		{
@@ -126,7 +126,7 @@ public class CLoggerManager implements ILoggerManager
 	 * if given, gets onLoggerFailed(null). Afterwards the login log is kept only while its task is
 	 * still scheduled. Only the current player's log is kept, and only while its task runs.
 	 */
-	private void uploadLoggerToServer(ILoggerCallback callback)
+	private synchronized void uploadLoggerToServer(ILoggerCallback callback)
 	{
 		CLoggerInfo cacheInfo = null;
 		mList.clear();

@@ -159,7 +159,8 @@ public class WheelView extends View {
                 continue;
             }
             // A cyclic wheel with few items must not show one item twice.
-            if (mIsCyclic && count < VISIBLE_ITEMS + 2 && Math.abs(i) > count / 2) {
+            if (mIsCyclic && count < VISIBLE_ITEMS + 2 && (Math.abs(i) > count / 2
+                    || (count % 2 == 0 && i == (mScrollingOffset > 0 ? count / 2 : -count / 2)))) {
                 continue;
             }
             CharSequence text = mAdapter.getItemText(index);

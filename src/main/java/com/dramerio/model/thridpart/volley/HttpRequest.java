@@ -61,7 +61,7 @@ public class HttpRequest<T> {
         }
         HttpUrlBaseBuilder builder = new HttpUrlBaseBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.addBasicNameValuePairs(entry.getKey(), String.valueOf(entry.getValue()));
+            builder.addBasicNameValuePairs(entry.getKey(), entry.getValue() != null ? entry.getValue() : "");
         }
         return builder.buildRequestUrl(url, builder.encodeParamsToUrl(false).toString());
     }

@@ -422,6 +422,7 @@ public class PassengerNewActivity extends BaseTitleBarActivity implements PullTo
 		boolean isRequest = false;
 		switch (mLinkedList.size()) {
 		case 0:
+			isRequest = true;
 			mLinkedList.offer(iStoreList2IPassenger(mIStoreList, 0));
 			break;
 		case 1:

@@ -515,6 +515,7 @@ public class TrafficNewActivity extends BaseTitleBarActivity implements PullToRe
         boolean isRequest = false;
         switch (mLinkedList.size()) {
             case 0:
+                isRequest = true;
                 mLinkedList.offer(iStoreList2IPassenger(iStoreList, 0));
                 break;
             case 1:

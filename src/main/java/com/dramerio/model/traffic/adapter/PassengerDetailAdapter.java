@@ -121,8 +121,8 @@ public class PassengerDetailAdapter extends BaseAdapter implements IStoreCallbac
 		}
 		IPassenger passenger = mList.get(position);
 		if(passenger.getStoreName()==null){
-		    // An unknown id stores "" instead of null, so this row is never looked up again, even
-		    // after a later store-list delivery.
+		    // An unknown id leaves the name null, so this row is looked up again after a later
+		    // store-list delivery.
 		    passenger.setStoreName(getStoreName(passenger.getStoreId()));
 		}
 		viewHolder.mTvTitle.setText(passenger.getStoreName());
@@ -144,10 +144,10 @@ public class PassengerDetailAdapter extends BaseAdapter implements IStoreCallbac
 		return convertView;
 	}
 	/**
-	 * Any failed lookup, including an id missing from the map, returns "".
+	 * Any failed lookup, including an id missing from the map, returns null.
 	 */
 	private String getStoreName(String storeID) {
-		String storeName = "";
+		String storeName = null;
 		try {
 			storeName = mMapStoreList.get(storeID).getStoreName();
 		} catch (Exception e) {

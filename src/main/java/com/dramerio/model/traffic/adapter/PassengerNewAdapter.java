@@ -127,8 +127,12 @@ public class PassengerNewAdapter extends CommonAdapter<IStoreList> {
 		// Selected stores get colour 0 and all others get colour 1.
 		int color = mColors[mChoose.get(data.getStoreId()) == null ? 1 : 0];
 		viewHolder.setColor(R.id.tv_itemview_census_name,color);
-		if(data.getStoreName()==null) data.setStoreName(getStoreName(data.getStoreId()));
-		viewHolder.setText(R.id.tv_itemview_census_name,data.getStoreName());
+		String name = data.getStoreName();
+		if(name==null){
+			name = getStoreName(data.getStoreId());
+			if(name!=null && name.length()>0) data.setStoreName(name);
+		}
+		viewHolder.setText(R.id.tv_itemview_census_name,name);
 		// The separator line is hidden on the last row only.
 		viewHolder.setVisibility(R.id.tv_itemview_census_line,posistion==getCount()-1?View.GONE:View.VISIBLE);
 	}

@@ -126,7 +126,7 @@ public class DrawTrafficView extends View {
         mAxisStartX     = mDistance*3 - mPaint.measureText(mAxisYMax +"")/2;
         // mWidthCount columns give mWidthCount + 1 tick positions between the two margins.
         mSingleWidth    = (getWidth() - 2*mAxisStartX)/mWidthCount;
-        mSingleHeight   = (getHeight() - 2*mDistance)/DEFAULT_COUNT_HEIGHT;
+        mSingleHeight   = (getHeight() - 2*mDistance)/(float) DEFAULT_COUNT_HEIGHT;
 
         // 绘制纵坐标轴和横线以及文字
         for (int i = 0; i <= DEFAULT_COUNT_HEIGHT; i++) {
@@ -320,7 +320,6 @@ public class DrawTrafficView extends View {
                 break;
             }
         }
-        mIsDrawViewFlag = false;
         mAxisYMax = 1;
         if(mIsDrawViewFlag) {
             for (IPassenger iPassenger : mListPassengers) {

@@ -381,14 +381,15 @@ public class StoreDataUtils {
             depth_out = iStoreBranch_out.getDepth();
             for(IStoreBranch iStoreBranch_in : listBranch){
                 depth_in = iStoreBranch_in.getDepth();
-                // Depths are strings, and compareTo compares character by character. "3" vs "2"
-                // gives 1 and is linked, but "4" vs "2" gives 2, and "10" vs "9" gives -8, so
-                // neither of those pairs is linked. Equal depths give 0 and are never linked.
-                if(depth_out.compareTo(depth_in) == 1){
+                // Depths are strings holding level numbers and are compared as numbers. Only
+                // branches exactly one level apart are linked, so "10" vs "9" is linked but
+                // "4" vs "2" is not. Equal depths are never linked.
+                int depth_diff = Integer.parseInt(depth_out) - Integer.parseInt(depth_in);
+                if(depth_diff == 1){
                     if(iStoreBranch_out.getParentId().equals(iStoreBranch_in.getGroupId())){
                         iStoreBranch_out.setParentBranch(iStoreBranch_in);
                     }
-                }else if(depth_out.compareTo(depth_in) == -1){
+                }else if(depth_diff == -1){
                     // Children go into the store list only when isStore is exactly "1". Any other
                     // value, including null, puts them in the group list.
                     if(iStoreBranch_in.getParentId().equals(iStoreBranch_out.getGroupId())){

@@ -49,6 +49,7 @@ public class CEventLogSqliteDBImpl implements IEventLogSqliteDBDao {
             mEventLogBean.time = cursor.getString(cursor.getColumnIndex(IEventLogSqliteDBOpenHelper.EVENT_TIME));
             mEventLogBeans.add(mEventLogBean);
         }
+        cursor.close();
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();

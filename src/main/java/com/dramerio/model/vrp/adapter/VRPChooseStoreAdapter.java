@@ -42,8 +42,10 @@ public class VRPChooseStoreAdapter extends BaseAdapter implements IStoreCallback
 	 * Copies the given entries into the selection; null leaves it empty.
 	 */
 	public void updateAdapter(Map<String, IStoreList> choose) {
-		mChoose.clear();
-		mChoose.putAll(choose == null ? mChoose : choose);
+		if (choose != mChoose) {
+			mChoose.clear();
+			mChoose.putAll(choose == null ? mChoose : choose);
+		}
 		notifyDataSetChanged();
 	}
 	/**

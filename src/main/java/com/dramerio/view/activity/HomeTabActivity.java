@@ -44,6 +44,8 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
 
     public static final String KEY_SHARE_STORE_ID = "share_store_id";
 
+    private static final String TAG_TAB_PREFIX = "hometab_tab_";
+
     private static final int[] TAB_IDS = {R.id.rb_hometab_index, R.id.rb_hometab_store,
             R.id.rb_hometab_discover, R.id.rb_hometab_user};
 
@@ -71,6 +73,16 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
             return;
         }
         tabs.setOnCheckedChangeListener(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag(TAG_TAB_PREFIX + i);
+                if (mFragments[i] != null) {
+                    transaction.hide(mFragments[i]);
+                }
+            }
+            transaction.commit();
+        }
         tabs.check(R.id.rb_hometab_index);
     }
 
@@ -103,7 +115,7 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
                 ((BaseFragment) next).updateFragment();
             }
         } else {
-            transaction.add(R.id.fl_hometab_content, next);
+            transaction.add(R.id.fl_hometab_content, next, TAG_TAB_PREFIX + index);
         }
         transaction.commit();
         mCurrent = next;

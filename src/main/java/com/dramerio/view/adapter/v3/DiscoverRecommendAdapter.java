@@ -52,6 +52,7 @@ public class DiscoverRecommendAdapter extends RecyclerView.Adapter {
         }
 
         if(position == 0){
+            mHolder.ll_itemview_find.getBadgeViewHelper().hiddenBadge();
             ModuleFindView moduleFindView = new ModuleFindView(mContext);
             moduleFindView.updateInfo(R.drawable.icon_yougou, R.string.yougouttitle,R.string.yougoutinfo);
             moduleFindView.updateTextInfo(Color.BLACK);
@@ -107,6 +108,9 @@ public class DiscoverRecommendAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (position == 0) {
                         Intent intent = new Intent(mContext, DiscoverYouGouActivity.class);
                         mContext.startActivity(intent);

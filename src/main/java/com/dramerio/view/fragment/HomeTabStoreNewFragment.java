@@ -277,6 +277,7 @@ public class HomeTabStoreNewFragment extends BaseFragment implements
         // The trailing comma of each batch is removed first.
         if (null==batchesStoreId) return;
         int len = batchesStoreId.size();
+        if (len == 0) mRefreshListView.refreshFinish(0);
         L.i("hb-5", "所有门店id：" + getAllRefreshStoreId());
         for (int i = 0; i < len; i++) {
             if (!TextUtils.isEmpty(batchesStoreId.get(i))) {
@@ -789,9 +790,9 @@ public class HomeTabStoreNewFragment extends BaseFragment implements
             @Override
             public void onStoreListSuccess(List<IStoreList2> resultList) {
                 L.i("hb-2", "从db中查询门店 areaID=" + mAreaID + " mGroupID=" + mGroupID + " mIsFlag=" + mIsFlag + " storeName=" + input);
-                // storeList is captured only from the first query result. Later area, group or
-                // search queries do not replace it; readCollectStoreList does.
-                if (isFirstRequest) {
+                // storeList is captured from the first query result that has stores. Later area,
+                // group or search queries do not replace it; readCollectStoreList does.
+                if (isFirstRequest || null == storeList) {
                     storeList = getStoreListByIStoreList2(resultList);
                     isFirstRequest = false;
                 }
@@ -1031,11 +1032,12 @@ public class HomeTabStoreNewFragment extends BaseFragment implements
         @Override
         public int compare(IStoreList2 obj1, IStoreList2 obj2) {
             // Orders stores by sort letter, so each letter forms one block for the side bar and
-            // the sticky title. When either letter is empty, 1 is returned.
+            // the sticky title. Stores with an empty letter are placed last.
             if (!TextUtils.isEmpty(obj1.getSortLetter()) && (!TextUtils.isEmpty(obj2.getSortLetter()))) {
                 return obj1.getSortLetter().compareTo(obj2.getSortLetter());
             } else {
-                return 1;
+                if (TextUtils.isEmpty(obj1.getSortLetter()) == TextUtils.isEmpty(obj2.getSortLetter())) return 0;
+                return TextUtils.isEmpty(obj1.getSortLetter()) ? 1 : -1;
             }
         }
 
@@ -1141,10 +1143,10 @@ public class HomeTabStoreNewFragment extends BaseFragment implements
 
     private void filterDataByOnLineStatus(List<IStoreList2> list) {
         if (null == list || list.size() == 0) {
-            // An empty filtered result clears the list and resets paging. The next load then
-            // starts from the first page.
+            // An empty filtered result clears the shown list only. Paging and the loaded stores are
+            // kept, so the next load goes on from the next page and another filter can show them
+            // again.
             empty();
-            resetStore();
         } else {
             displayStoreInfo(list);
         }

@@ -148,6 +148,8 @@ public class StorePlayerControlCameraFrament extends StorePlayerFrament implemen
 				if(!isZoom()){
 					add.setClickable(false);
 					reduced.setClickable(false);
+					add.setOnTouchListener(null);
+					reduced.setOnTouchListener(null);
 					add.setBackgroundResource(R.drawable.storeplay_control_add_no);
 					reduced.setBackgroundResource(R.drawable.storeplay_control_reduced_no);
 				}

@@ -172,7 +172,11 @@ public class StorePlayerControlFrament extends StorePlayerFrament implements Vie
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) 
 			{
-				play_control_recode.setChecked(isChecked);
+				if (buttonView == play_control_recode) {
+					storePlay.player_video.setChecked(isChecked);
+				} else {
+					play_control_recode.setChecked(isChecked);
+				}
 				if (isChecked) 
 				{
 					// The file is named by timestamp and placed under the current user's video

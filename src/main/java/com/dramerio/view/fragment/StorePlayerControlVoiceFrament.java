@@ -24,6 +24,7 @@ public class StorePlayerControlVoiceFrament extends StorePlayerFrament
 	private VoiceButtonView voiceBnt;
 	private TextView play_recordTip;
 	private View view;
+	private boolean recording;
 	private AnimationSet animationSet = new AnimationSet(true);	
 	
 	@SuppressLint("HandlerLeak")
@@ -62,8 +63,8 @@ public class StorePlayerControlVoiceFrament extends StorePlayerFrament
 		play_recordTip = (TextView) v.findViewById(R.id.play_recordTip);
 		view = v.findViewById(R.id.play_voice_progressbar);
 		voiceBnt.setTime(VOICETIME);
-		// Every callback acts only while playing, so presses before playback starts change
-		// nothing.
+		// Recording starts only while playing, so presses before playback starts change
+		// nothing; a recording once started is always ended on release or cancel.
 		voiceBnt.setListener(new VoiceButtonView.OnTouchVoiceListener()
 		{
 			@Override
@@ -72,6 +73,8 @@ public class StorePlayerControlVoiceFrament extends StorePlayerFrament
 				Log.i("andy", "start");
 				if (storePlay.isPlaying())
 				{
+					mHandler.removeMessages(16);
+					recording = true;
 					view.setVisibility(View.VISIBLE);
 					dealVoice(view, VOICETIME);
 					storePlay.play_video.startRecord();		
@@ -82,9 +85,10 @@ public class StorePlayerControlVoiceFrament extends StorePlayerFrament
 			@Override
 			public void onSend() 
 			{
-				if (storePlay.isPlaying())
+				if (storePlay.isPlaying() || recording)
 				{
 					Log.i("andy", "onSend");
+					recording = false;
 					view.clearAnimation();
 					view.setVisibility(View.GONE);
 					storePlay.play_video.stopRecord();
@@ -97,9 +101,10 @@ public class StorePlayerControlVoiceFrament extends StorePlayerFrament
 			@Override
 			public void onCancle() 
 			{
-				if (storePlay.isPlaying())
+				if (storePlay.isPlaying() || recording)
 				{
 					Log.i("andy", "onCancle");
+					recording = false;
 					view.clearAnimation();
 					view.setVisibility(View.GONE);
 					// Cancel comes before stop, matching the control fragment.

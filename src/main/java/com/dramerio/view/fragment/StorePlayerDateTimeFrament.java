@@ -85,6 +85,11 @@ public class StorePlayerDateTimeFrament extends StorePlayerFrament implements Vi
 			if (!storePlay.isRealtime) {
 				storePlay.historyPlayerFlat = 0;
 				player_all.setText(getString(R.string.store_player_all));
+				play_time.playTimeClear();
+				play_time.addPlayTime(storePlay.cloudArray);
+				play_time.addPlayTime(storePlay.NVRArray);
+				play_time.addPlayTime(storePlay.SDArray);
+				play_time.invalidate();
 				storePlay.mSecondsTime = System.currentTimeMillis() - DateUtils.getInstance().formatDateToSeconds(0);
 				play_time.moveTimeToPoint(storePlay.mSecondsTime);
 				storePlay.requestPlay();

@@ -81,6 +81,11 @@ public class TLSService {
         }
     }
 
+    /** identifier's kept ticket, or null when none is kept. */
+    public synchronized String getUserSig(String identifier) {
+        return identifier == null ? null : mTickets.get(identifier);
+    }
+
     /** True when identifier has no ticket, or its ticket has ended. */
     public synchronized boolean needLogin(String identifier) {
         String sig = identifier == null ? null : mTickets.get(identifier);

@@ -62,8 +62,8 @@ public class LoginManager {
 
             @Override
             public void OnRefreshUserSigSuccess(TLSUserInfo userInfo) {
-                // Logs in with the signature saved in preferences, not one taken from userInfo.
-                loginTM(TLSHelper.userID, SPUtils.getStringValue(ComParams.key.sig));
+                // Logs in with the signature that TLS has just refreshed for this user.
+                loginTM(TLSHelper.userID, TLSService.getInstance().getUserSig(TLSHelper.userID));
             }
 
             @Override
@@ -83,8 +83,7 @@ public class LoginManager {
         IMManager.getInstance().requestSig(new OnRequestListener<UserSigEntity>() {
             @Override
             public void onRequestSuccess(int requestCode, UserSigEntity t) {
-                // The time and signature are saved before login, so the refresh path and
-                // builderIMURL can reuse them later.
+                // The time and signature are saved before login.
                 SPUtils.saveLongValue(ComParams.key.sigTime, System.currentTimeMillis());
                 SPUtils.saveStringValue(ComParams.key.sig, t.getData());
                 loginTM(TLSHelper.userID, t.getData());

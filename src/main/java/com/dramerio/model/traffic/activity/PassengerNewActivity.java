@@ -111,7 +111,7 @@ public class PassengerNewActivity extends BaseTitleBarActivity implements PullTo
 		mRefreshListView.setOnItemClickListener(this);
 
 		// An empty series at startup lets the chart draw its axes before any data arrives.
-		mDrawCensusView.drawLineView(new ArrayList<IPassenger>(), mIndex);
+		mDrawCensusView.drawLineView(new ArrayList<IPassenger>(), getType());
 
 		mLayoutTitle[0].setVisibility(View.GONE);
 		mLayoutTitle[1].setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class TrafficNewActivity extends BaseTitleBarActivity implements PullToRe
         mRefreshListView.setOnRefreshListener(this);
         mRefreshListView.setOnItemClickListener(this);
 
-        mDrawCensusView.drawLineView(new ArrayList<IPassenger>(), mIndex);
+        mDrawCensusView.drawLineView(new ArrayList<IPassenger>(), getType());
 
         // Both title slots stay hidden until a selection has been drawn.
         mLayoutTitle[0].setVisibility(View.GONE);

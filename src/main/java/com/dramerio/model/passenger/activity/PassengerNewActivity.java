@@ -448,6 +448,7 @@ public class PassengerNewActivity extends BaseTitleBarActivity implements
         IPassenger iPassenger;
         switch (mLinkedList.size()) {
             case 0: // 初始化,是门店、或者全部
+                save = true;
                 mLinkedList.offer(iStoreList2IPassenger(iStoreList, 0));
                 break;
             case 1:

@@ -145,7 +145,7 @@ public class DrawCensusView extends View {
         // 绘制点占矩形面积的宽度
         mSingleWidth = (getWidth() - 2 * mAxisStartX) / mWidthCount;
         // 绘制点占矩形面积的高度
-        mSingleHeight = (getHeight() - mDistance * 2) / DEFAULT_COUNT_HEIGHT;
+        mSingleHeight = (getHeight() - mDistance * 2) / (float) DEFAULT_COUNT_HEIGHT;
 
         // Y轴指示的数字及分割线
         for (int i = 0; i <= DEFAULT_COUNT_HEIGHT; i++) {

@@ -130,8 +130,8 @@ public class DrawCensusView extends View {
     }
 
     // Y unit is ceil(mAxisYMax / 5); for example, 333 gives 67, so the grid reads 0, 67 … 335.
-    // mSingleHeight uses int arithmetic: a height of 333 with mDistance 30 gives 273 / 5 = 54, and
-    // the remainder is dropped. mAxisStartX measures mAxisYMax printed as a float, such as
+    // mSingleHeight keeps the fraction: a height of 333 with mDistance 30 gives 273 / 5 = 54.6.
+    // mAxisStartX measures mAxisYMax printed as a float, such as
     // "333.0".
     @SuppressLint("DefaultLocale")
     private void drawAxisLine(Canvas canvas) {
@@ -145,7 +145,7 @@ public class DrawCensusView extends View {
         //X轴长度
         mSingleWidth = (getWidth() - 2 * mAxisStartX) / mWidthCount;
         //计算平均高度
-        mSingleHeight = (getHeight() - 2 * mDistance) / DEFAULT_COUNT_HEIGHT;
+        mSingleHeight = (getHeight() - 2 * mDistance) / (float) DEFAULT_COUNT_HEIGHT;
 
         //先需要画横 X 轴,才能画 Y轴
         //1.画y轴两端文字
@@ -419,9 +419,6 @@ public class DrawCensusView extends View {
                 break;
             }
         }
-
-        //作为测试数据
-        mIsDrawViewFlag = false;
 
         //计算最大值
         mAxisYMax = 1.0f;

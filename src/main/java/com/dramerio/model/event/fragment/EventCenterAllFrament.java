@@ -36,8 +36,8 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
     private EventCenterActivity mCenterActivity;
 
     /**
-     * Set on every long press, even a cancelled one. A successful delete reply removes whatever
-     * item is held here.
+     * Set when a delete is confirmed. A successful delete reply removes whatever item is held
+     * here.
      */
     private IEventList delEvent;//长安删除
 
@@ -202,12 +202,12 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
 
     @Override
     public void EventItemLongClick(final IEventList iEventList) {
-        delEvent = iEventList;
         CommonFunction.ShowDialogWithFinishAndAction(act, getString(R.string.del_msg_tip), getString(R.string.del_msg), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The loading view stays shown until the delete reply hides it. Cancel does
-                // nothing and leaves delEvent set.
+                // nothing, so delEvent keeps the last confirmed item.
+                delEvent = iEventList;
                 mCenterActivity.showViewStubLoading(false);
                 eventHttpDao.requestDelEvent(iEventList.getEventID());
             }

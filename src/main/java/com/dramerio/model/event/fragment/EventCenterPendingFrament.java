@@ -34,8 +34,7 @@ public class EventCenterPendingFrament extends BaseFragment implements EventCent
     private EventCenterListAdapter mListAdapter;
 
     /**
-     * Set on each long press, cancelled or not. A successful delete reply removes the item held
-     * here.
+     * Set when a delete is confirmed. A successful delete reply removes the item held here.
      */
     private IEventList delEvent;//长安删除
 
@@ -147,8 +146,10 @@ public class EventCenterPendingFrament extends BaseFragment implements EventCent
     @Override
     public void onEventListHTTPFailed(String errorMessage) {
         mCenterActivity.hideViewStubLoading();
-        // On failure the adapter is given null rather than keeping the cached list.
-        mListAdapter.updateAdapter(null);
+        // On failure the adapter gets null only when no cached list is shown.
+        if (mListAdapter.getCount() == 0) {
+            mListAdapter.updateAdapter(null);
+        }
         mRefreshView.refreshFinish(1);
     }
 
@@ -211,12 +212,12 @@ public class EventCenterPendingFrament extends BaseFragment implements EventCent
 
     @Override
     public void EventItemLongClick(final IEventList iEventList) {
-        delEvent = iEventList;
         CommonFunction.ShowDialogWithFinishAndAction(act, getString(R.string.del_msg_tip), getString(R.string.del_msg), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Loading stays until the delete reply hides it. Cancel does nothing and leaves
-                // delEvent set.
+                // Loading stays until the delete reply hides it. Cancel does nothing, so delEvent
+                // keeps the last confirmed item.
+                delEvent = iEventList;
                 mCenterActivity.showViewStubLoading(false);
                 eventHttpDao.requestDelEvent(iEventList.getEventID());
             }

@@ -69,7 +69,7 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
         if (shareStoreID != null) {
             tabs.setVisibility(View.GONE);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fl_hometab_content, new ShareDeviceFragment(shareStoreID)).commit();
+                    .replace(R.id.fl_hometab_content, new ShareDeviceFragment(shareStoreID)).commit();
             return;
         }
         tabs.setOnCheckedChangeListener(this);

@@ -168,8 +168,8 @@ public class StorePlayerActivity extends BaseTitleBarActivity implements OnVideo
 
         mControlFrament = new StorePlayerControlFrament();
         mDateTimeFrament = new StorePlayerDateTimeFrament();
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_control, mControlFrament)
-                .add(R.id.frame_datetime, mDateTimeFrament).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_control, mControlFrament)
+                .replace(R.id.frame_datetime, mDateTimeFrament).commit();
 
         CPermissionManager.getInstance().checkUserFunction(FUNCTION_TALK, new IPermissionCallback<Boolean>() {
             @Override

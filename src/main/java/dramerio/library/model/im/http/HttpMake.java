@@ -1,7 +1,6 @@
 package dramerio.library.model.im.http;
 
 import com.android.volley.Request;
-import com.frame.lib.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dramerio.model.thridpart.utils.AppMgrUtils;
@@ -10,6 +9,7 @@ import com.dramerio.model.thridpart.volley.HttpRequest;
 import com.dramerio.model.thridpart.volley.HttpUrlBaseBuilder;
 import com.dramerio.model.thridpart.volley.OnRequestListener;
 import com.dramerio.model.thridpart.volley.VolleyEntity;
+import com.tencent.tls.service.TLSService;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -133,8 +133,8 @@ public class HttpMake extends HttpUrlBaseBuilder {
                     listener.onRequestFailed(1, entity);
             }
         });
-        // The group URL takes the signature saved in preferences and TLSHelper.userID, so a login
-        // must already have stored both.
+        // The group URL takes the signature that TLS keeps for TLSHelper.userID, so a login must
+        // already have set both.
         String qqurl = builderIMURL();
         // The request entity is posted as its Gson JSON form.
         Request<?> g2 = request.createGsonRequestByPost(qqurl, null, null, makeIMJson(g), new TypeToken<GroupEntity>() {
@@ -144,7 +144,7 @@ public class HttpMake extends HttpUrlBaseBuilder {
     }
 
     private String builderIMURL() {
-        String qqurl = ComParams.URL.HOSTURL_QQ_Group + "usersig=" + SPUtils.getStringValue(ComParams.key.sig) + "&identifier=" + TLSHelper.userID + "&" +
+        String qqurl = ComParams.URL.HOSTURL_QQ_Group + "usersig=" + TLSService.getInstance().getUserSig(TLSHelper.userID) + "&identifier=" + TLSHelper.userID + "&" +
                 "sdkappid=YOUR_SDK_APPID" + "&contenttype=json";
         return qqurl;
     }

@@ -117,6 +117,7 @@ public class KpManagerFrament2 extends BaseFragment implements View.OnClickListe
         // Page 1 uses the two-argument form with true. Later pages use the one-argument form.
         if (isLoadMore) {
             adapter.updateAdapter(datas);
+            isLoadMore = false;
         } else {
             adapter.updateAdapter(datas,true);
         }
@@ -142,6 +143,10 @@ public class KpManagerFrament2 extends BaseFragment implements View.OnClickListe
     public void onEventMainThread(VolleyEntity entity) {
         mRefreshView.refreshFinish(1);
         kpManagerActivity.hideViewStubLoading();
+        if (isLoadMore) {
+            curPage--;
+            isLoadMore = false;
+        }
     }
 
     @Override

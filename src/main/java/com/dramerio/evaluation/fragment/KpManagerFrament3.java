@@ -154,6 +154,7 @@ public class KpManagerFrament3 extends BaseFragment implements View.OnClickListe
         // one-argument form.
         if (isLoadMore) {
             adapter.updateAdapter(datas);
+            isLoadMore = false;
         } else {
             adapter.updateAdapter(datas, true);
         }
@@ -186,7 +187,10 @@ public class KpManagerFrament3 extends BaseFragment implements View.OnClickListe
             mRefreshView.refreshFinish(0);
         } else {
             mRefreshView.refreshFinish(1);
-
+            if (isLoadMore) {
+                curPage--;
+                isLoadMore = false;
+            }
         }
         kpManagerActivity.hideViewStubLoading();
     }

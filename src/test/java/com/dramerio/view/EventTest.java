@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +183,9 @@ public class EventTest {
         AppStart.settle();
         View root = detail.getWindow().getDecorView();
         assertEquals("Bamboo Mall", text(root, com.dramerio.model.event.R.id.centerName));
+        // A pending event can be handled here, and it names whom it was sent to.
+        assertEquals(View.VISIBLE, root.findViewById(com.dramerio.model.event.R.id.centerPending).getVisibility());
+        assertEquals("Shop Owner", text(root, com.dramerio.model.event.R.id.centerReceiver));
 
         Activity unknown = Robolectric.buildActivity(EventCenterDetailActivity.class,
                 new Intent(app, EventCenterDetailActivity.class).putExtra("event_id", "9999")).setup().get();
@@ -230,7 +234,8 @@ public class EventTest {
     @Test
     public void aPhotoEventGoesFromTheCameraThroughTheCropperAndTheStoreToTheCreateScreen() throws Exception {
         signIn("owner", "owner123");
-        EventPhoneActivity phone = Robolectric.buildActivity(EventPhoneActivity.class).setup().get();
+        ActivityController<EventPhoneActivity> controller = Robolectric.buildActivity(EventPhoneActivity.class).setup();
+        EventPhoneActivity phone = controller.get();
         phone.findViewById(com.dramerio.model.event.R.id.tv_modify_camera).performClick();
         Intent camera = shadowOf(phone).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -254,6 +259,8 @@ public class EventTest {
         shadowOf(phone).receiveResult(crop, Activity.RESULT_OK, cropped);
         Intent stores = shadowOf(phone).getNextStartedActivityForResult().intent;
         assertEquals("com.dramerio.view.activity.action.EventCenterCreateStoreActivity", stores.getAction());
+        // The screen may be recreated while the store is chosen; the cropped picture stays.
+        phone = controller.recreate().get();
         shadowOf(phone).receiveResult(stores, Activity.RESULT_OK, new Intent().putExtra("choose_store_id", "S2").putExtra("choose_store_name", "Bamboo Mall"));
         Intent create = shadowOf(phone).getNextStartedActivityForResult().intent;
         assertEquals(EventCenterCreateActivity.class.getName(), create.getComponent().getClassName());

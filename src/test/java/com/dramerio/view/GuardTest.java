@@ -1,6 +1,7 @@
 package com.dramerio.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.dramerio.anyan.AppStart;
 import com.dramerio.anyan.StubHost;
 import com.dramerio.library.view.R;
+import com.dramerio.model.guard.activity.GetAllReceivePeopleActivity;
 import com.dramerio.model.guard.activity.GuardCreateActivity;
 import com.dramerio.model.guard.activity.GuardListActivity;
 import com.dramerio.model.guard.activity.GuardPicsActivity;
@@ -29,6 +31,7 @@ import com.dramerio.model.thridpart.module.bean.IModuleExtra;
 import com.dramerio.model.thridpart.module.jump.IJumpGuardListProvider;
 import com.dramerio.model.thridpart.module.message.IMessage;
 import com.dramerio.model.thridpart.view.refresh.PullToRefreshListView;
+import com.dramerio.stub.GuardEndpoints;
 import com.dramerio.stub.StubServer;
 import com.dramerio.view.activity.HomeTabActivity;
 import com.dramerio.view.utils.ModuleMgrUtils;
@@ -203,5 +206,21 @@ public class GuardTest {
         assertEquals(1, positions.getExpandableListAdapter().getGroupCount());
         // S1's NVR is bound to phone live; its IP camera's channel remains.
         assertEquals(1, positions.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void failedListsLeaveThePickersUsable() throws Exception {
+        signIn("owner", "owner123");
+        // With no phone live list, no device is left out.
+        server.addEndpoint(GuardEndpoints.PHONE_LIVE_PATH, (p, user) -> StubServer.reply("500", "down"));
+        PlanCreatePostionActivity picker = open(PlanCreatePostionActivity.class, new Intent().putExtra("position_storeids", "S1"));
+        ExpandableListView positions = (ExpandableListView) picker.findViewById(com.dramerio.model.patrolsysplan.R.id.create_list);
+        assertEquals(3, positions.getExpandableListAdapter().getChildrenCount(0));
+
+        // With no user list, confirming the receivers chooses nobody and stays.
+        server.addEndpoint(GuardEndpoints.USERLIST_PATH, (p, user) -> StubServer.reply("500", "down"));
+        GetAllReceivePeopleActivity receivers = open(GetAllReceivePeopleActivity.class, new Intent());
+        receivers.findViewById(com.dramerio.model.guard.R.id.btn_confirm).performClick();
+        assertFalse(receivers.isFinishing());
     }
 }

@@ -138,6 +138,11 @@ public class StoreTest {
         search.setText("zzz");
         AppStart.settle();
         assertEquals("[]", shown().toString());
+        // With no store shown, a pull still ends.
+        PullToRefreshListView pull = (PullToRefreshListView) home.findViewById(R.id.ptrl_store_listview);
+        pull.autoRefresh();
+        AppStart.settle();
+        assertEquals(View.GONE, pull.findViewById(R.id.views_pb_refresh_state).getVisibility());
         search.setText("");
         AppStart.settle();
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.dramerio.anyan.AppStart;
 import com.dramerio.anyan.StubHost;
@@ -83,6 +86,15 @@ public class BaseLibraryTest {
         Outcome again = new Outcome();
         CLoggerManager.getInstance().cancelLogLogin(again);
         assertEquals("null", again.await());
+    }
+
+    @Test
+    public void theNetworkReceiverTakesAChangeOnADeviceWithoutMobileData() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        StubHost.openHome();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStart.settle();
     }
 
     @Test

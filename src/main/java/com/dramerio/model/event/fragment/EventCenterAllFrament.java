@@ -43,8 +43,6 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
 
     private IEventHttpDao eventHttpDao;
 
-    private boolean mHasListData;
-
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_centerall;
@@ -122,7 +120,6 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
         // Cached data hides the loading view but leaves the pull state alone. Only the network
         // callbacks end it.
         mListAdapter.updateAdapter(list);
-        mHasListData = list != null && !list.isEmpty();
         mCenterActivity.hideViewStubLoading();
     }
 
@@ -130,7 +127,6 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
     @Override
     public void onEventListHTTPSuccess(List<IEventList> list) {
         mListAdapter.updateAdapter(list);
-        mHasListData = list != null && !list.isEmpty();
         mCenterActivity.hideViewStubLoading();
         // 0 ends the pull on success; the failure path passes 1.
         mRefreshView.refreshFinish(0);
@@ -139,7 +135,8 @@ public class EventCenterAllFrament extends BaseFragment implements EventCenterLi
     @Override
     public void onEventListHTTPFailed(String errorMessage) {
         mCenterActivity.hideViewStubLoading();
-        if (!mHasListData) {
+        // On failure the adapter gets null only when no cached list is shown.
+        if (mListAdapter.getCount() == 0) {
             mListAdapter.updateAdapter(null);
         }
         mRefreshView.refreshFinish(1);

@@ -70,7 +70,7 @@ public class CommPicsActivity extends BaseViewStubActivity implements ViewPager.
             urlList = new ArrayList<>();
         }
         // The start position is read only when pictures were passed; otherwise it stays 0.
-        if (urlList != null && urlList.size() > 0) {
+        if (urlList.size() > 0) {
             currentPosition = getIntent().getIntExtra(EXTRA_PIC_POSITION, 0);
         }
         // Negative positions are clamped to 0. Positions past the end are not clamped.

@@ -207,6 +207,16 @@ public class StoreTest {
         assertEquals(2, list.getListView().getAdapter().getCount());
     }
 
+    @Test
+    public void closingTheSharedDevicesBeforeTheirFirstReadEndsQuietly() throws Exception {
+        signIn("manager", "manager123");
+        // The first read waits a second; the screen is closed before it runs.
+        Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class).putExtra(HomeTabActivity.KEY_SHARE_STORE_ID, "S1")).setup().pause().stop().destroy();
+        AppStart.settle();
+        AppStart.settle();
+    }
+
     /** A callback of the store factory that keeps what it hears under a name. */
     private static class Answers extends HashMap<String, Object> {
         IUserListCallback<List<IStoreUser>> users(final String name) {

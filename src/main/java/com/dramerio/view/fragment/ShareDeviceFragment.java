@@ -103,7 +103,7 @@ public class ShareDeviceFragment extends BaseFragment implements PullToRefreshLi
 		// The first refresh only reads stored channels after a 1 s delay, with no network chain
 		// and no timeout countdown.
 		if(mIsFirst){
-			new Handler().postDelayed(new Runnable(){
+			waitSMSHandler.postDelayed(new Runnable(){
 				public void run() {
 					readChannel();
 				}
@@ -167,7 +167,7 @@ public class ShareDeviceFragment extends BaseFragment implements PullToRefreshLi
 																// 调用摄像头列表 接口(门店id)
 																CStoreManager.getInstance().requestStoreCamera(string, new IStoreCameraCallback<List<IStoreCamera>>() {
 																			public void onStoreCameraSuccess(List<IStoreCamera> t) {
-																				new Handler().postDelayed(new Runnable(){
+																				waitSMSHandler.postDelayed(new Runnable(){
 																					public void run() {
 																						readChannel();
 																					}
@@ -324,9 +324,9 @@ public class ShareDeviceFragment extends BaseFragment implements PullToRefreshLi
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
-		// Drops a pending tick so the countdown cannot report a failure after the fragment is
-		// gone.
-		waitSMSHandler.removeMessages(1);
+		// Drops a pending tick and a pending read of the channels, so neither can run after the
+		// fragment is gone.
+		waitSMSHandler.removeCallbacksAndMessages(null);
 	}
 	
 	/**
@@ -349,7 +349,7 @@ public class ShareDeviceFragment extends BaseFragment implements PullToRefreshLi
 		// After the player (6) the list is reloaded after 500 ms whatever the result. Settings
 		// (17, 18) reload only on RESULT_OK.
 		if(requestCode == 6){
-			new Handler().postDelayed(new Runnable(){
+			waitSMSHandler.postDelayed(new Runnable(){
 				public void run() {
 					readChannel();
 				}

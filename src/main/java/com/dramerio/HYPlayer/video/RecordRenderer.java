@@ -57,8 +57,8 @@ public class RecordRenderer implements Runnable {
 
     private void create() {
         try {
-            // The device minimum buffer is also the size of every read. A failure here is only
-            // printed.
+            // The device minimum buffer is also the size of every read. A failure here leaves no
+            // recorder, which run reports as an empty recording.
             mBufferSize = AudioRecord.getMinBufferSize(SAMPLERATE_IN_HZ, CHANNEL_CONFIG, AUDIO_FORMAT);
             mAudioRecord = new AudioRecord(AUDIO_SOURCE, SAMPLERATE_IN_HZ, CHANNEL_CONFIG, AUDIO_FORMAT, mBufferSize);
         } catch (Exception e) {
@@ -131,6 +131,11 @@ public class RecordRenderer implements Runnable {
     @Override
     public void run() {
         create();
+        // Without the microphone permission the recorder is made but not initialized.
+        if (mAudioRecord == null || mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            mHandler.sendEmptyMessage(HANDLER_FLAG_TIMESHORT);
+            return;
+        }
         byte[] result = null;
         // The flags are reset here, so a stopRecord or cannelRecord call made before run starts
         // has no effect.

@@ -116,12 +116,6 @@ public class VideoPlayView extends RelativeLayout implements VideoGLSurfaceCallB
 
     public VideoPlayView(Context context) {
         this(context, null);
-        // Only this constructor inflates the views and creates the holder and finder. The attrs
-        // constructor only calls super, so these fields stay unset when built that way.
-        this.context = context;
-        initViews(context);
-        mSurfaceHolder = new VideoGLSurfaceHolder(this);
-        history = new HistoryFinder();
     }
 
     
@@ -155,6 +149,11 @@ public class VideoPlayView extends RelativeLayout implements VideoGLSurfaceCallB
 
     public VideoPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Both constructors come here, so a view from a layout is ready to play as well.
+        this.context = context;
+        initViews(context);
+        mSurfaceHolder = new VideoGLSurfaceHolder(this);
+        history = new HistoryFinder();
     }
 
     private OnVideoPlayListener mOnVideoListener;

@@ -222,5 +222,12 @@ public class GuardTest {
         GetAllReceivePeopleActivity receivers = open(GetAllReceivePeopleActivity.class, new Intent());
         receivers.findViewById(com.dramerio.model.guard.R.id.btn_confirm).performClick();
         assertFalse(receivers.isFinishing());
+
+        // A failed plan list keeps the plans that the settings read from the last one.
+        open(GuardListActivity.class, new Intent());
+        server.addEndpoint(GuardEndpoints.ALARM_HOST + "plan_list", (p, user) -> StubServer.reply("500", "down"));
+        open(GuardListActivity.class, new Intent());
+        GuardSettingsActivity settings = open(GuardSettingsActivity.class, new Intent());
+        assertEquals(2, list(settings, com.dramerio.model.guard.R.id.ptrl_guard_layout).getAdapter().getCount());
     }
 }

@@ -87,7 +87,8 @@ public class CGuardManager implements IGuardManager {
 
     @Override
     public void requestGuardList(final IGuardListCallback<List<IGuardList>> callback) {
-        // The cache is written before the caller is notified, on success and on failure.
+        // On success the cache is written before the caller is notified; a failure keeps the last
+        // list that arrived.
         // onGuardListDBSuccess is left empty because this request reports only HTTP outcomes.
         mCGuardNetwork.requestGuardList(new IGuardListCallback<List<IGuardList>>() {
             @Override
@@ -105,8 +106,6 @@ public class CGuardManager implements IGuardManager {
 
             @Override
             public void onGuardListHTTPFailed(VolleyEntity obj) {
-                // On failure null is passed as the new cached list.
-                mCGuardDatabase.replaceGuardList(null); // save db
                 if (callback != null) {
                     callback.onGuardListHTTPFailed(obj);
                 }

@@ -90,14 +90,18 @@ public class PassengerTest {
         AppStart.settle();
         assertEquals(ACTION_STATISTICS, shadowOf(app).getNextStartedActivity().getAction());
 
+        // Two stores asked one after the other: each count reaches its own view.
         TextView count = new TextView(app);
+        TextView second = new TextView(app);
         for (IModuleExtra extra : ModuleMgrUtils.getInstance().getIModule()) {
             if (extra.getModule() instanceof IStoreDigramProvider) {
                 ((IStoreDigramProvider) extra.getModule()).getStoreDigramView(app, "S1", count);
+                ((IStoreDigramProvider) extra.getModule()).getStoreDigramView(app, "S2", second);
             }
         }
         AppStart.settle();
         assertEquals("136", count.getText().toString());
+        assertEquals("82", second.getText().toString());
     }
 
     @Test

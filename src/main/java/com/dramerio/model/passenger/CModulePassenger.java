@@ -117,10 +117,8 @@ public class CModulePassenger implements IModule, IMessageProvider, IStoreDigram
 
     @Override
     public View getStoreDigramView(Context context, String store_id, final View txtView) {
-        // The task is created on the first call with that call's context and reused afterwards,
-        // even if a later call passes a different context.
-        if (mPassengerListTask == null)
-            mPassengerListTask = new PassengerListTask(context);
+        // Each call gets a task of its own, so each store's count reaches the view given with it.
+        mPassengerListTask = new PassengerListTask(context);
         mPassengerListTask.addCallback(new PassengerListTask.OnPassengerListCallBack() {
             @Override
             public void onPassengerList(List<IPassenger> list) {

@@ -120,10 +120,8 @@ public class CModulePassenger implements IModule, IMessageProvider, IStoreDigram
 
     @Override
     public View getStoreDigramView(Context context, String storeID, final View view) {
-        // The task is created once and reused. A new callback is added on every call.
-        if (mPassengerListTask == null) {
-            mPassengerListTask = new PassengerListTask(context);
-        }
+        // Each call gets a task of its own, so each store's count reaches the view given with it.
+        mPassengerListTask = new PassengerListTask(context);
 
         mPassengerListTask.addCallback(new PassengerListTask.OnPassengerListCallBack() {
             @Override

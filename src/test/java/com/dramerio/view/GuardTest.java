@@ -19,6 +19,7 @@ import com.dramerio.anyan.StubHost;
 import com.dramerio.library.view.R;
 import com.dramerio.model.guard.activity.GetAllReceivePeopleActivity;
 import com.dramerio.model.guard.activity.GuardCreateActivity;
+import com.dramerio.model.guard.activity.GuardCreatePostionActivity;
 import com.dramerio.model.guard.activity.GuardListActivity;
 import com.dramerio.model.guard.activity.GuardPicsActivity;
 import com.dramerio.model.guard.activity.GuardSettingsActivity;
@@ -196,6 +197,22 @@ public class GuardTest {
         create.findViewById(com.dramerio.model.guard.R.id.createCommit).performClick();
         AppStart.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+    }
+
+    @Test
+    public void positionsWhoseIdAndChannelRunTogetherStayApart() throws Exception {
+        signIn("owner", "owner123");
+        // Device D1 channel 12 and device D11 channel 2, chosen before, come back as two.
+        GuardCreatePostionActivity guard = open(GuardCreatePostionActivity.class, new Intent().putExtra("position_storeids", "S1")
+                .putExtra("position_ids", "D1,D11").putExtra("position_name", "Door,Till").putExtra("position_channel", "12,2"));
+        guard.findViewById(com.dramerio.model.guard.R.id.createConfirm).performClick();
+        assertEquals(2, shadowOf(guard).getResultIntent().getStringExtra("position_ids").split(",").length);
+
+        PlanCreatePostionActivity patrol = open(PlanCreatePostionActivity.class, new Intent().putExtra("position_storeids", "S1")
+                .putExtra("position_ids", "D1,D11").putExtra("position_name", "Door,Till").putExtra("position_channel", "12,2")
+                .putExtra("position_order", "1,2"));
+        patrol.findViewById(com.dramerio.model.patrolsysplan.R.id.createConfirm).performClick();
+        assertEquals(2, shadowOf(patrol).getResultIntent().getStringExtra("position_ids").split(",").length);
     }
 
     @Test

@@ -81,9 +81,9 @@ public class GuardCreatePostionActivity extends BaseTitleBarActivity implements 
         }
 		Map<String,IStoreProperty> map_property = new HashMap<String, IStoreProperty>();
         for(int i = 0; i < ids.length; i++){
-            // The key joins the device id and the channel, for example "12" and "3" give "123".
+            // The key joins the device id and the channel, for example "12" and "3" give "12,3".
             // This way the same device on different channels gets separate entries.
-            map_property.put(ids[i] + channel[i],new CStoreProperty(ids[i],name[i],channel[i]));
+            map_property.put(ids[i] + "," + channel[i],new CStoreProperty(ids[i],name[i],channel[i]));
         }
 		adapter.updateAdapter(map_property);
 	}

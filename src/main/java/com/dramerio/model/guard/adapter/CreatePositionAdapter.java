@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two-level list of stores and their properties, with check boxes. Selection is keyed by device ID
- * followed directly by channel ID.
+ * Two-level list of stores and their properties, with check boxes. Selection is keyed by device ID,
+ * a comma and channel ID.
  */
 public class CreatePositionAdapter extends BaseExpandableListAdapter implements IStoreCallback<List<IStoreList>> {
 	private Context mContext;
@@ -111,9 +111,9 @@ public class CreatePositionAdapter extends BaseExpandableListAdapter implements 
 		}
 		IStoreProperty sp = (IStoreProperty) mList.get(groupPosition).getPropertyList().get(childPosition);
 		hold.name.setText(sp.getAlias());
-		// Same key as in CheckOnClick, e.g. device ID 7 and channel 2 give "72". Both places must
+		// Same key as in CheckOnClick, e.g. device ID 7 and channel 2 give "7,2". Both places must
 		// build it identically or the check states and the selection drift apart.
-		hold.check.setChecked(mChoose.get(String.valueOf(sp.getDeviceID()) + sp.getChannelID()) != null);
+		hold.check.setChecked(mChoose.get(String.valueOf(sp.getDeviceID()) + "," + sp.getChannelID()) != null);
 		// Rebound on each bind so a recycled row toggles the property it currently shows.
 		hold.check.setOnClickListener(new CheckOnClick(sp));
 		hold.mLayout.setOnClickListener(new CheckOnClick(sp));
@@ -145,7 +145,7 @@ public class CreatePositionAdapter extends BaseExpandableListAdapter implements 
 
 		@Override
 		public void onClick(View v) {
-			String key = String.valueOf(mIStoreProperty.getDeviceID()) + mIStoreProperty.getChannelID();
+			String key = String.valueOf(mIStoreProperty.getDeviceID()) + "," + mIStoreProperty.getChannelID();
 			IStoreProperty sp = mChoose.get(key);
 			if (sp == null) {
 				mChoose.put(key, mIStoreProperty);

@@ -117,10 +117,10 @@ public class PlanCreatePostionActivity extends BaseTitleBarActivity implements I
             Map<String, IStoreProperty> chooses = new HashMap<>();
             Map<String, String> storeIds = new HashMap<>();
             for (int i = 0; i < idsArray.length; i++) {
-                // The key is the device id plus the channel id, so "dev1" with channel "2" gives
-                // "dev12". This keeps each channel of one device as its own entry.
-                chooses.put(idsArray[i] + chanelsArray[i], new CStoreProperty(idsArray[i], namesArray[i], chanelsArray[i]));
-                storeIds.put(idsArray[i] + chanelsArray[i], ordersArray[i]);
+                // The key is the device id, a comma and the channel id, so "dev1" with channel "2"
+                // gives "dev1,2". This keeps each channel of one device as its own entry.
+                chooses.put(idsArray[i] + "," + chanelsArray[i], new CStoreProperty(idsArray[i], namesArray[i], chanelsArray[i]));
+                storeIds.put(idsArray[i] + "," + chanelsArray[i], ordersArray[i]);
             }
             adapter.updateAdapter(chooses, storeIds);
         }

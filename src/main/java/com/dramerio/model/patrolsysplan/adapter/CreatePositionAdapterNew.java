@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Stores and their positions (device channels) with check boxes, for a patrol plan. Positions are
- * keyed by device id followed directly by channel id. Each chosen position has an order, its place
+ * keyed by device id, a comma and channel id. Each chosen position has an order, its place
  * in the patrol: 1, 2, ... in the order the user ticked them, shown on the row and renumbered when
  * one is unticked. getChoose() and getStoreId() iterate in that same order, so their entries line
  * up by index. The store list is given by the screen through updateData.
@@ -43,7 +43,7 @@ public class CreatePositionAdapterNew extends BaseExpandableListAdapter {
     }
 
     /**
-     * Sets the chosen positions (key = device id + channel id) and their orders. They are kept
+     * Sets the chosen positions (key = device id + "," + channel id) and their orders. They are kept
      * sorted by order (entries without a number order go last) and renumbered 1, 2, ...
      */
     public void updateAdapter(Map<String, IStoreProperty> chosen, final Map<String, String> orders) {
@@ -99,7 +99,7 @@ public class CreatePositionAdapterNew extends BaseExpandableListAdapter {
         return mChoose;
     }
 
-    /** The order of each chosen position (key = device id + channel id), in patrol order. */
+    /** The order of each chosen position (key = device id + "," + channel id), in patrol order. */
     public Map<String, String> getStoreId() {
         return mOrders;
     }
@@ -109,7 +109,7 @@ public class CreatePositionAdapterNew extends BaseExpandableListAdapter {
     }
 
     private static String keyOf(IStoreProperty sp) {
-        return String.valueOf(sp.getDeviceID()) + sp.getChannelID();
+        return String.valueOf(sp.getDeviceID()) + "," + sp.getChannelID();
     }
 
     private List<IStoreProperty> positionsOf(int groupPosition) {

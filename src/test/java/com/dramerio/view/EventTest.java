@@ -142,6 +142,13 @@ public class EventTest {
         Intent detail = shadowOf(center).getNextStartedActivity();
         assertEquals(EventCenterDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getStringExtra("event_id"));
+
+        // A photo the camera took for the center goes to the cropper with the camera's file.
+        center.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), 5);
+        shadowOf(center).receiveResult(shadowOf(center).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(EventCenterCropperActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getStringExtra("crop_path").endsWith("event_head_image.jpg"));
     }
 
     @Test

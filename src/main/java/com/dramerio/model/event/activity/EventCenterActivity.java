@@ -127,6 +127,8 @@ public class EventCenterActivity extends BaseTitleBarActivity implements ViewPag
         ivBottomLine = (ImageView) findViewById(R.id.expressmain_cursor_iv);
         position_one = resources.getDisplayMetrics().widthPixels / 3;
         position_two = position_one * 2;
+        // Holds the file the camera writes into, which a camera result (5) hands to the cropper.
+        mPopupWindow = new EventChoosePicturePopupWindow(this);
     }
 
     private void fillAdapter() {

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dramerio.library.view.R;
+import com.dramerio.view.adapter.DeviceStatusAdapter;
 import com.dramerio.view.entity.DeviceStatus;
 
 import java.util.List;
@@ -30,6 +31,9 @@ public class DeviceStatusPopupWindow extends BasePopupWindowV2 {
         setAnimationStyle(R.style.CustomPopupWindoAnimStyeAlpha);
         mContext = context;
         this.list = list;
+        DeviceStatusAdapter adapter = new DeviceStatusAdapter(context);
+        listView.setAdapter(adapter);
+        adapter.updateData(list);
         // position indexes the list passed in, so that list must match the rows shown. The popup
         // closes whether or not a listener is set.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

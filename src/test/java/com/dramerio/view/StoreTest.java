@@ -208,13 +208,15 @@ public class StoreTest {
     }
 
     @Test
-    public void closingTheSharedDevicesBeforeTheirFirstReadEndsQuietly() throws Exception {
+    public void theSharedDevicesOutliveARecreateBeforeTheirFirstRead() throws Exception {
         signIn("manager", "manager123");
-        // The first read waits a second; the screen is closed before it runs.
-        Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class).putExtra(HomeTabActivity.KEY_SHARE_STORE_ID, "S1")).setup().pause().stop().destroy();
+        // The first read waits a second; the screen is recreated before it runs.
+        home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class).putExtra(HomeTabActivity.KEY_SHARE_STORE_ID, "S1")).setup().recreate().get();
         AppStart.settle();
         AppStart.settle();
+        PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.ptrlv_channel_list);
+        assertEquals(2, list.getListView().getAdapter().getCount());
     }
 
     /** A callback of the store factory that keeps what it hears under a name. */

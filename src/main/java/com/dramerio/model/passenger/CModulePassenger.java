@@ -35,8 +35,6 @@ public class CModulePassenger implements IModule, IMessageProvider, IStoreDigram
     private Context mContext;
     private IMessageCallback mIMessageCallback;
 
-    private PassengerListTask mPassengerListTask;
-
     @Override
     public void init(Context context, String userName, String userToken) {
         mContext = context;
@@ -118,8 +116,8 @@ public class CModulePassenger implements IModule, IMessageProvider, IStoreDigram
     @Override
     public View getStoreDigramView(Context context, String store_id, final View txtView) {
         // Each call gets a task of its own, so each store's count reaches the view given with it.
-        mPassengerListTask = new PassengerListTask(context);
-        mPassengerListTask.addCallback(new PassengerListTask.OnPassengerListCallBack() {
+        PassengerListTask task = new PassengerListTask(context);
+        task.addCallback(new PassengerListTask.OnPassengerListCallBack() {
             @Override
             public void onPassengerList(List<IPassenger> list) {
                 // A null or empty list shows 0. Otherwise the first entry's enter count is shown.
@@ -132,7 +130,7 @@ public class CModulePassenger implements IModule, IMessageProvider, IStoreDigram
         });
         // Queries today's date for the given store. The count reaches txtView only through the
         // callback, and this method always returns null.
-        mPassengerListTask.updatePassenger(DateUtils.getInstance().createDateToYMD(), store_id, true);
+        task.updatePassenger(DateUtils.getInstance().createDateToYMD(), store_id, true);
         return null;
     }
 }

@@ -36,7 +36,6 @@ public class CModulePassenger implements IModule, IMessageProvider, IStoreDigram
 
     private Context mContext;
     private IMessageCallback mIMessageCallback;
-    private PassengerListTask mPassengerListTask;
 
 
     /**
@@ -121,9 +120,9 @@ public class CModulePassenger implements IModule, IMessageProvider, IStoreDigram
     @Override
     public View getStoreDigramView(Context context, String storeID, final View view) {
         // Each call gets a task of its own, so each store's count reaches the view given with it.
-        mPassengerListTask = new PassengerListTask(context);
+        PassengerListTask task = new PassengerListTask(context);
 
-        mPassengerListTask.addCallback(new PassengerListTask.OnPassengerListCallBack() {
+        task.addCallback(new PassengerListTask.OnPassengerListCallBack() {
             @Override
             public void onPassengerList(List<IPassenger> list) {
                 // A null or empty list shows "0". Otherwise only the first entry's enter count is
@@ -140,7 +139,7 @@ public class CModulePassenger implements IModule, IMessageProvider, IStoreDigram
             }
         });
 
-        mPassengerListTask.updatePassenger(DateUtils.getInstance().createDateToYMD(), storeID, true);
+        task.updatePassenger(DateUtils.getInstance().createDateToYMD(), storeID, true);
 
         // Always returns null. The result arrives asynchronously and is written into the caller's
         // view.
